@@ -1,0 +1,103 @@
+package uk.galbefen.now.android.cyrosE.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.widget.LinearLayout;
+
+import com.google.gson.Gson;
+
+import uk.galbefen.now.android.cyrosE.R;
+import uk.galbefen.now.android.cyrosE.adapter.WatchlistAdapter;
+import uk.galbefen.now.android.cyrosE.data.WatchlistStore;
+import uk.galbefen.now.android.cyrosE.model.Init;
+import uk.galbefen.now.android.cyrosE.model.movie.Film;
+import uk.galbefen.now.android.cyrosE.utility.AppUtils;
+import uk.galbefen.now.android.cyrosE.utility.Core;
+
+public class Favorite extends BaseActivity {
+    private Init init;
+    private Gson gson;
+    private WatchlistAdapter favoriteAdapter;
+
+    /**
+     * The activity finishes only when no interstitial is shown; otherwise the press only shows the
+     * ad and the screen stays.
+     */
+    @Override public void onBackPressed() {
+        if (!activityHelper.showInterstitial()) {
+            finish();
+            AppUtils.applyExitTransition(this);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favorite);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.c(true);
+            actionBar.d(true);
+        }
+
+        init = new Init(this);
+        gson = new Gson();
+        WatchlistStore watchlistStore = new WatchlistStore(this);
+
+        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        // Three columns, vertical orientation (1 is VERTICAL).
+        RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        recyclerView.setLayoutManager(mLayoutManager);
+        favoriteAdapter = new WatchlistAdapter(watchlistStore, activityHelper, new WatchlistAdapter.OnClick() {
+            @Override public void call(Film film) {
+                // The movie screen opens whether or not an interstitial is shown; the film is
+                // passed as JSON under the key "film".
+                activityHelper.showInterstitial();
+                Intent intent = new Intent(init.context, ViewMovie.class);
+                intent.putExtra("film", gson.toJson(film));
+                startActivity(intent);
+                AppUtils.applyEnterTransition(init.activity);
+            }
+        });
+        recyclerView.setAdapter(favoriteAdapter);
+
+        // If this check fails, the activity exits before ads, refresh or toolbar listeners are
+        // set; the adapter and init are already in place.
+        if (!Core.app(this)) {
+            AppUtils.exitApp(this);
+            return;
+        }
+
+        activityHelper.showLargeBanner(linearLayout);
+        activityHelper.loadInterstitial();
+
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            // The spinner is dismissed at once, before the reload, so it never waits for the
+            // reload to finish.
+            swipeRefreshLayout.setRefreshing(false);
+            favoriteAdapter.reload();
+        });
+        toolbar.setOnClickListener(v -> recyclerView.scrollToPosition(0));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        if (!init.config.isMenuDisabled()) {
+            inflater.inflate(R.menu.menu_container, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+}

@@ -1,0 +1,258 @@
+package uk.galbefen.now.android.cyrosE.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.R;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
+
+import uk.galbefen.now.android.cyrosE.model.Init;
+import uk.galbefen.now.android.cyrosE.model.config.MovieConfig;
+import uk.galbefen.now.android.cyrosE.model.config.Token;
+import uk.galbefen.now.android.cyrosE.model.movie.Film;
+import uk.galbefen.now.android.cyrosE.model.movie.Post;
+import uk.galbefen.now.android.cyrosE.storage.FilmRepository;
+import uk.galbefen.now.android.cyrosE.storage.WatchlistStore;
+import uk.galbefen.now.android.cyrosE.utility.ApiConstants;
+import uk.galbefen.now.android.cyrosE.utility.AppUtils;
+import uk.galbefen.now.android.cyrosE.utility.Core;
+import uk.galbefen.now.android.cyrosE.utility.LayoutBuilder;
+import uk.galbefen.now.android.cyrosE.utility.LoadingIndicator;
+import uk.galbefen.now.android.cyrosE.utility.PromoWebView;
+import uk.galbefen.now.android.cyrosE.utility.TokenManager;
+
+/**
+ * Shows one film passed as JSON in the "film" extra. It saves the film, lets the user toggle it in
+ * the watchlist, and loads extra details once a valid token is at hand.
+ */
+public class ViewMovie extends BaseActivity {
+
+    WebView webView;
+
+    private Film film;
+    LoadingIndicator posterLoader;
+    private NestedScrollView scrollView;
+    LinearLayout bottomBar;
+    private AppCompatButton watchButton;
+    Gson gson;
+    AppCompatButton shareButton;
+    ImageView expandIcon;
+    TextView description;
+    MovieConfig config;
+    TableLayout detailsTable;
+    LayoutBuilder layoutBuilder;
+    private WatchlistStore favorites;
+    Init init;
+    Token token;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492975);
+        init = new Init(this);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+
+        android.support.v7.app.ActionBar actionBar = h();
+        if (actionBar != null) {
+            actionBar.c(true);
+            actionBar.d(true);
+        }
+
+        gson = new Gson();
+        config = init.config.getMovieConfig();
+        token = init.config.getToken();
+        FilmRepository repository = new FilmRepository(this);
+        favorites = new WatchlistStore(this);
+
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        ViewGroup tableContainer = findViewById(R.id.card);
+        ImageView poster = findViewById(R.id.poster);
+        posterLoader = new LoadingIndicator(poster);
+        LinearLayout layout = findViewById(R.id.layout);
+        SimpleDraweeView backdrop = findViewById(R.id.backdrop);
+        TextView title = findViewById(R.id.title);
+        detailsTable = findViewById(R.id.cardTable);
+        layoutBuilder = new LayoutBuilder(inflater, tableContainer);
+        description = findViewById(R.id.description);
+        webView = findViewById(R.id.webView);
+        scrollView = findViewById(R.id.scrollView);
+        watchButton = findViewById(R.id.button);
+        Button searchButton = findViewById(R.id.search);
+        shareButton = findViewById(R.id.share);
+        expandIcon = findViewById(R.id.expand);
+        bottomBar = findViewById(R.id.bottomBar);
+
+        // This check runs after every view is looked up but before any listener or request is set
+        // up. When it fails, the screen exits with none of them wired.
+        if (!Core.app(this)) {
+            AppUtils.exitApp(this);
+            return;
+        }
+
+        activityHelper.attach(layout);
+        activityHelper.load();
+
+        // The raw JSON string is kept alongside the parsed Film because it is what both the
+        // repository and the watchlist store.
+        String filmJson = getIntent().getStringExtra("film");
+        try {
+            film = gson.fromJson(filmJson, Film.class);
+            // Gson returns null for a null or empty extra, so a missing "film" closes the screen
+            // here rather than failing later on film.id.
+            if (film == null) {
+                finish();
+                return;
+            }
+            repository.save(film.id, filmJson);
+
+            // The button state is only changed for a film already in the list; otherwise the
+            // layout's default text and icon stay.
+            if (favorites.contains(film.id)) {
+                showAddedState();
+            }
+
+            toolbar.setOnClickListener(view -> scrollView.b(0, 0));
+            watchButton.setOnClickListener(view -> {
+                activityHelper.dismiss();
+                // Membership is read from the store on each click, so the action follows its
+                // current state. A failed add or remove only shows a toast and leaves the button
+                // unchanged.
+                if (favorites.contains(film.id)) {
+                    if (favorites.remove(film.id)) {
+                        showRemovedState();
+                        AppUtils.showToast(init.context, init.resources.getString(2131755148));
+                    } else {
+                        AppUtils.showToast(init.context, init.resources.getString(2131755147));
+                    }
+                } else {
+                    if (favorites.add(film.id, filmJson)) {
+                        AppUtils.showToast(init.context, init.resources.getString(2131755050));
+                        showAddedState();
+                    } else {
+                        AppUtils.showToast(init.context, init.resources.getString(2131755049));
+                    }
+                }
+            });
+            title.setText(film.title);
+            toolbar.setTitle(film.title);
+            backdrop.setImageURI(film.poster);
+
+            // Called after the title and backdrop are set, so they show while a token refresh or
+            // the details request is pending.
+            ensureAuthenticated();
+
+            searchButton.setOnClickListener(v -> {
+                activityHelper.dismiss();
+                Intent intent = new Intent(init.context, SearchImdb.class);
+                intent.putExtra("query", film.title);
+                startActivity(intent);
+                AppUtils.applyEnterTransition(this);
+            });
+
+            if (!init.config.isWebViewDisabled()) {
+                webView.setVisibility(View.VISIBLE);
+                new PromoWebView(init.context, webView, () -> {
+                });
+            }
+        } catch (Exception e) {
+            // Any failure while parsing or wiring the screen closes it rather than leaving a
+            // half-built page.
+            e.printStackTrace();
+            finish();
+        }
+    }
+
+    /**
+     * A line count of 3 or 4 is taken as collapsed and expands to unlimited lines. Any other count
+     * collapses back to three lines with an end ellipsis.
+     */
+    final void toggleDescription() {
+        if (description.getLineCount() == 3 || description.getLineCount() == 4) {
+            description.setMaxLines(Integer.MAX_VALUE);
+            description.setEllipsize(null);
+            expandIcon.setImageResource(2131230858);
+        } else {
+            description.setMaxLines(3);
+            description.setEllipsize(TextUtils.TruncateAt.END);
+            expandIcon.setImageResource(2131230859);
+        }
+    }
+
+    private void showAddedState() {
+        watchButton.setText(init.resources.getString(2131755051));
+        watchButton.setCompoundDrawablesWithIntrinsicBounds(2131230850, 0, 0, 0);
+    }
+
+    private void ensureAuthenticated() {
+        // With a valid token, details load at once. Otherwise a refresh is started with
+        // MovieTokenCallback, and nothing is loaded here.
+        if (!TokenManager.isValid(token)) {
+            TokenManager.refresh(this, init.config, new MovieTokenCallback(this));
+        } else {
+            loadFilmDetails();
+        }
+    }
+
+    private void showRemovedState() {
+        watchButton.setText(init.resources.getString(2131755048));
+        watchButton.setCompoundDrawablesWithIntrinsicBounds(2131230849, 0, 0, 0);
+    }
+
+    final void loadFilmDetails() {
+        // Offline, this returns silently: the loader is not shown and no request is made.
+        if (!AppUtils.isNetworkAvailable(this)) {
+            return;
+        }
+
+        Post post = new Post(this, config);
+        post.id = film.id;
+        post.page = 1;
+        post.count = -1;
+        // token.auth is read unguarded, so token must be non-null here.
+        post.tokengoogle = token.auth;
+
+        // Shown before the request is sent; nothing in this method hides it.
+        posterLoader.show();
+        ANRequest.c request = AndroidNetworking.c(ApiConstants.getFilmDetailsUrl());
+        request.a(post);
+        request.c(AppUtils.getUserAgent(this));
+        request.b();
+        request.a().a(new MovieDetailsCallback(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first goes to activityHelper.dismiss(). The screen finishes with the exit
+        // transition only when that returns false.
+        if (!activityHelper.dismiss()) {
+            finish();
+            AppUtils.applyExitTransition(this);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131558402, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+}

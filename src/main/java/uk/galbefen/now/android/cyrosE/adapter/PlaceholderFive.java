@@ -1,0 +1,7 @@
+package uk.galbefen.now.android.cyrosE.adapter;
+
+/**
+ * Has no fields or methods and is package-private, so only this package can refer to it.
+ */
+class PlaceholderFive {
+}

@@ -1,0 +1,4 @@
+package uk.galbefen.now.android.cyrosE.utility;
+
+class Placeholder {
+}

@@ -1,0 +1,13 @@
+package uk.galbefen.now.android.cyrosE.utility;
+
+import android.text.TextUtils;
+
+import java.util.Collection;
+
+public class StringUtils2 {
+
+    public String join(String delimiter, Collection<String> tokens) {
+        return TextUtils.join(delimiter, tokens);
+    }
+
+}
