@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 
 import uk.galbefen.now.android.cyrosE.R;
 import uk.galbefen.now.android.cyrosE.adapter.WatchlistAdapter;
-import uk.galbefen.now.android.cyrosE.data.WatchlistStore;
+import uk.galbefen.now.android.cyrosE.storage.WatchlistStore;
 import uk.galbefen.now.android.cyrosE.model.Init;
 import uk.galbefen.now.android.cyrosE.model.movie.Film;
 import uk.galbefen.now.android.cyrosE.utility.AppUtils;
@@ -46,8 +46,8 @@ public class Favorite extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         init = new Init(this);
@@ -60,8 +60,8 @@ public class Favorite extends BaseActivity {
         // Three columns, vertical orientation (1 is VERTICAL).
         RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, 1);
         recyclerView.setLayoutManager(mLayoutManager);
-        favoriteAdapter = new WatchlistAdapter(watchlistStore, activityHelper, new WatchlistAdapter.OnClick() {
-            @Override public void call(Film film) {
+        favoriteAdapter = new WatchlistAdapter(watchlistStore, activityHelper, new WatchlistAdapter.WatchlistClickListener() {
+            @Override public void onWatchlistClick(Film film) {
                 // The movie screen opens whether or not an interstitial is shown; the film is
                 // passed as JSON under the key "film".
                 activityHelper.showInterstitial();
@@ -95,7 +95,7 @@ public class Favorite extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        if (!init.config.isMenuDisabled()) {
+        if (!init.config.isGhost()) {
             inflater.inflate(R.menu.menu_container, menu);
         }
         return super.onCreateOptionsMenu(menu);

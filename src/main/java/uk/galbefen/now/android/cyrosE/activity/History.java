@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 
 import uk.galbefen.now.android.cyrosE.R;
 import uk.galbefen.now.android.cyrosE.adapter.FilmAdapter;
-import uk.galbefen.now.android.cyrosE.data.FilmRepository;
+import uk.galbefen.now.android.cyrosE.storage.FilmRepository;
 import uk.galbefen.now.android.cyrosE.model.Init;
 import uk.galbefen.now.android.cyrosE.utility.AppUtils;
 import uk.galbefen.now.android.cyrosE.utility.Core;
@@ -47,8 +47,8 @@ public class History extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         init = new Init(this);
@@ -99,7 +99,7 @@ public class History extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        if (!init.config.isMenuDisabled()) {
+        if (!init.config.isGhost()) {
             inflater.inflate(R.menu.menu_container, menu);
         }
         return super.onCreateOptionsMenu(menu);

@@ -55,23 +55,23 @@ public class LocalMovie extends BaseActivity {
             String paths = "" + directory.getAbsolutePath();
             // listFiles returns null if the folder cannot be read; the null check below covers
             // that.
-            File[] files = directory.listFiles((dir, name) -> extensions.contains(FilenameUtils.b(name)));
+            File[] files = directory.listFiles((dir, name) -> extensions.contains(FilenameUtils.getExtension(name)));
 
             directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             if (directory.exists() && directory.isDirectory()) {
                 paths += "\n" + directory.getAbsolutePath();
-                File[] files2 = directory.listFiles((dir, name) -> extensions.contains(FilenameUtils.b(name)));
+                File[] files2 = directory.listFiles((dir, name) -> extensions.contains(FilenameUtils.getExtension(name)));
 
                 // Downloads results are merged only when at least one file matched there.
                 if (files2 != null && files2.length > 0) {
-                    files = ArrayUtils.a(files, files2);
+                    files = ArrayUtils.addAll(files, files2);
                 }
             }
 
             // The folder paths are shown only when at least one file was found, one path per line.
             if (files != null && files.length > 0) {
                 pathText.setText(paths);
-                Arrays.sort(files, LastModifiedFileComparator.b);
+                Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 streamAdapter.setFiles(Arrays.asList(files));
             }
         }
@@ -96,8 +96,8 @@ public class LocalMovie extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
@@ -138,7 +138,7 @@ public class LocalMovie extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        if (!init.config.isMenuDisabled()) {
+        if (!init.config.isGhost()) {
             inflater.inflate(R.menu.menu_container, menu);
         }
         return super.onCreateOptionsMenu(menu);

@@ -42,8 +42,8 @@ public class LocalSubtitle extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
@@ -90,7 +90,7 @@ public class LocalSubtitle extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        if (!init.config.isMenuDisabled()) {
+        if (!init.config.isGhost()) {
             inflater.inflate(R.menu.menu_container, menu);
         }
         return super.onCreateOptionsMenu(menu);

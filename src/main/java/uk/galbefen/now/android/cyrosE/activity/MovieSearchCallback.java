@@ -1,6 +1,6 @@
 package uk.galbefen.now.android.cyrosE.activity;
 
-import com.androidnetworking.d.p;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.androidnetworking.error.ANError;
 
 import uk.galbefen.now.android.cyrosE.R;
@@ -13,7 +13,7 @@ import uk.galbefen.now.android.cyrosE.utility.TokenManager;
  * Handles SearchMovie page results. Error toasts appear only for page 1, so failures on later
  * pages stay silent.
  */
-class MovieSearchCallback implements p {
+class MovieSearchCallback implements StringRequestListener {
 
     final SearchMovie movie;
 
@@ -22,7 +22,7 @@ class MovieSearchCallback implements p {
     }
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         movie.loader.hide();
         if(movie.page == 1) {
             AppUtils.showToast(movie.init.context, movie.init.resources.getString(R.string.play_auto_sub_search_error, movie.query));
@@ -30,7 +30,7 @@ class MovieSearchCallback implements p {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         movie.loader.hide();
         // loading and hasMore are reset before parsing. hasMore and page advance only when a
         // non-empty page reports more as "yes".

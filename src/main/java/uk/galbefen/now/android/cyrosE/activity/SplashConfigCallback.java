@@ -1,12 +1,12 @@
 package uk.galbefen.now.android.cyrosE.activity;
 
-import com.androidnetworking.d.p;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.androidnetworking.error.ANError;
 
 import uk.galbefen.now.android.cyrosE.R;
 import uk.galbefen.now.android.cyrosE.model.config.AppConfig;
 
-class SplashConfigCallback implements p {
+class SplashConfigCallback implements StringRequestListener {
 
     final SplashScreen screen;
 
@@ -15,12 +15,12 @@ class SplashConfigCallback implements p {
     }
 
     @Override
-    public void a(ANError error) {
+    public void onError(ANError error) {
         screen.showMessage(screen.init.resources.getString(R.string.error_config), 2, null);
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // An update field takes precedence and returns before anything is saved. The config is
         // accepted only when movieConfig is present. Anything else, including a parse exception,
         // shows the config error.
@@ -34,7 +34,7 @@ class SplashConfigCallback implements p {
                 }
                 if (config.movieConfig != null) {
                     noConfig = false;
-                    screen.init.config.saveConfig(config);
+                    screen.init.config.saveAppConfig(config);
                     screen.splashState = screen.init.config.getSplashState();
                     if (config.promote != null) {
                         screen.promote = config.promote;

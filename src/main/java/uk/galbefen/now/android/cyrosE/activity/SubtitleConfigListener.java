@@ -16,7 +16,7 @@ class SubtitleConfigListener implements ConfigPrompt.ConfigPromptListener {
 
     @Override
     public void onSave(String value) {
-        searchCallback.subtitle.init.config.setSubtitleKey(value);
+        searchCallback.subtitle.init.config.setSubCookies(value);
     }
 
     @Override

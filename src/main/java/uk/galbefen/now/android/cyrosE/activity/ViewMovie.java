@@ -70,12 +70,12 @@ public class ViewMovie extends BaseActivity {
         init = new Init(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        android.support.v7.app.ActionBar actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         gson = new Gson();
@@ -109,8 +109,8 @@ public class ViewMovie extends BaseActivity {
             return;
         }
 
-        activityHelper.attach(layout);
-        activityHelper.load();
+        activityHelper.showBanner(layout);
+        activityHelper.loadInterstitial();
 
         // The raw JSON string is kept alongside the parsed Film because it is what both the
         // repository and the watchlist store.
@@ -131,14 +131,14 @@ public class ViewMovie extends BaseActivity {
                 showAddedState();
             }
 
-            toolbar.setOnClickListener(view -> scrollView.b(0, 0));
+            toolbar.setOnClickListener(view -> scrollView.smoothScrollTo(0, 0));
             watchButton.setOnClickListener(view -> {
-                activityHelper.dismiss();
+                activityHelper.showInterstitial();
                 // Membership is read from the store on each click, so the action follows its
                 // current state. A failed add or remove only shows a toast and leaves the button
                 // unchanged.
                 if (favorites.contains(film.id)) {
-                    if (favorites.remove(film.id)) {
+                    if (favorites.removeFromWatchlist(film.id)) {
                         showRemovedState();
                         AppUtils.showToast(init.context, init.resources.getString(2131755148));
                     } else {
@@ -162,14 +162,14 @@ public class ViewMovie extends BaseActivity {
             ensureAuthenticated();
 
             searchButton.setOnClickListener(v -> {
-                activityHelper.dismiss();
+                activityHelper.showInterstitial();
                 Intent intent = new Intent(init.context, SearchImdb.class);
                 intent.putExtra("query", film.title);
                 startActivity(intent);
                 AppUtils.applyEnterTransition(this);
             });
 
-            if (!init.config.isWebViewDisabled()) {
+            if (!init.config.isGhost()) {
                 webView.setVisibility(View.VISIBLE);
                 new PromoWebView(init.context, webView, () -> {
                 });
@@ -233,18 +233,18 @@ public class ViewMovie extends BaseActivity {
 
         // Shown before the request is sent; nothing in this method hides it.
         posterLoader.show();
-        ANRequest.c request = AndroidNetworking.c(ApiConstants.getFilmDetailsUrl());
-        request.a(post);
-        request.c(AppUtils.getUserAgent(this));
-        request.b();
-        request.a().a(new MovieDetailsCallback(this));
+        ANRequest.PostRequestBuilder request = AndroidNetworking.post(ApiConstants.getFilmDetailsUrl());
+        request.addBodyParameter(post);
+        request.setUserAgent(AppUtils.getUserAgent(this));
+        request.doNotCacheResponse();
+        request.build().getAsString(new MovieDetailsCallback(this));
     }
 
     @Override
     public void onBackPressed() {
-        // Back first goes to activityHelper.dismiss(). The screen finishes with the exit
+        // Back first goes to activityHelper.showInterstitial(). The screen finishes with the exit
         // transition only when that returns false.
-        if (!activityHelper.dismiss()) {
+        if (!activityHelper.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }

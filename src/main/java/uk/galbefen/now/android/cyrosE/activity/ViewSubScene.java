@@ -45,7 +45,7 @@ public class ViewSubScene extends BaseActivity {
 
     CountryAdapter subtitleAdapter;
     private RecyclerView recyclerView;
-    android.support.v4.h.b_2<String, ByteArrayOutputStream> zipCache;
+    android.support.v4.util.ArrayMap<String, ByteArrayOutputStream> zipCache;
     LoadingIndicator loadingIndicator;
     Init init;
     private String subUrl;
@@ -58,12 +58,12 @@ public class ViewSubScene extends BaseActivity {
         init = new Init(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        android.support.v7.app.ActionBar actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         LinearLayout layout = findViewById(R.id.layout);
@@ -75,7 +75,7 @@ public class ViewSubScene extends BaseActivity {
         // The lambda's subUrl is the clicked item's path and shadows the field. A cached archive
         // goes straight to the entry picker; only an uncached one is downloaded.
         subtitleAdapter = new CountryAdapter(this, activityHelper, subUrl -> {
-            activityHelper.dismiss();
+            activityHelper.showInterstitial();
             if (zipCache.containsKey(subUrl)) {
                 showSubtitleChoices(subUrl);
             } else {
@@ -86,15 +86,15 @@ public class ViewSubScene extends BaseActivity {
         refreshLayout = findViewById(R.id.swipeRefresh);
         // Created after the adapter, which is fine because zipCache is only read from its click
         // callback.
-        zipCache = new android.support.v4.h.b_2<>();
+        zipCache = new android.support.v4.util.ArrayMap<>();
 
         if (!Core.app(this)) {
             AppUtils.exitApp(this);
             return;
         }
 
-        activityHelper.attach(layout);
-        activityHelper.load();
+        activityHelper.showBanner(layout);
+        activityHelper.loadInterstitial();
 
         Intent intent = getIntent();
         // reloadSubScene reads this field, so it must be set before the first load below and
@@ -112,16 +112,16 @@ public class ViewSubScene extends BaseActivity {
         loadingIndicator.show();
         // sub_url is a path appended to the site host; subUrl is passed to the callback unchanged.
         String url = "https://subscene.com" + sub_url;
-        ANRequest.a_2 request = AndroidNetworking.a(url);
-        request.a(AppUtils.getUserAgent(this));
-        request.a("Cookie", init.config.getCookie());
-        request.b();
+        ANRequest.GetRequestBuilder request = AndroidNetworking.get(url);
+        request.setUserAgent(AppUtils.getUserAgent(this));
+        request.addHeaders("Cookie", init.config.getSubCookies());
+        request.doNotCacheResponse();
         // On API 19 and below the request uses the client from AppUtils.createHttpClient(); newer
         // versions keep the default client.
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
-            request.a(AppUtils.createHttpClient());
+            request.setOkHttpClient(AppUtils.createHttpClient());
         }
-        request.a().a(new SubtitleDetailsCallback(this, subUrl));
+        request.build().getAsOkHttpResponse(new SubtitleDetailsCallback(this, subUrl));
     }
 
     private void extractSubtitle(InputStream zipInputStream, String outputName) {
@@ -151,7 +151,7 @@ public class ViewSubScene extends BaseActivity {
                     ZipEntry entry;
                     while ((entry = zipProcessStream.getNextEntry()) != null) {
                         if (!entry.isDirectory()) {
-                            if (StringUtils.c(entry.getName(), outputName)) {
+                            if (StringUtils.equals(entry.getName(), outputName)) {
                                 FileOutputStream outputStream = new FileOutputStream(subtitleFile.getAbsolutePath());
                                 UniversalDetector detector = new UniversalDetector();
                                 int length;
@@ -160,7 +160,7 @@ public class ViewSubScene extends BaseActivity {
                                     detector.handleData(buffer, 0, length);
                                 }
                                 outputStream.close();
-                                detector.a();
+                                detector.dataEnd();
                                 String message;
                                 if (subtitleFile.exists()) {
                                     // re-encode the saved subtitle as UTF-8 when another charset was detected
@@ -172,7 +172,7 @@ public class ViewSubScene extends BaseActivity {
                                     if (encoding != null && !encoding.equals("UTF-8")) {
                                         try {
                                             String fileContent = FileUtils.readFileToString(subtitleFile, encoding);
-                                            FileUtils.a(subtitleFile, fileContent, StandardCharsets.UTF_8);
+                                            FileUtils.writeStringToFile(subtitleFile, fileContent, StandardCharsets.UTF_8);
                                         } catch (Exception io) {
                                             io.printStackTrace();
                                         }
@@ -183,7 +183,7 @@ public class ViewSubScene extends BaseActivity {
                                 }
 
                                 AppUtils.showToast(this, message);
-                                detector.c();
+                                detector.reset();
                                 // Only the first matching entry is written; the loop stops there.
                                 break;
                             }
@@ -207,14 +207,14 @@ public class ViewSubScene extends BaseActivity {
     private void downloadSubtitle(String sub_url) {
         loadingIndicator.show();
         String url = "https://subscene.com" + sub_url;
-        ANRequest.a_2 request = AndroidNetworking.a(url);
-        request.a(AppUtils.getUserAgent(this));
-        request.a("Cookie", init.config.getCookie());
-        request.b();
+        ANRequest.GetRequestBuilder request = AndroidNetworking.get(url);
+        request.setUserAgent(AppUtils.getUserAgent(this));
+        request.addHeaders("Cookie", init.config.getSubCookies());
+        request.doNotCacheResponse();
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
-            request.a(AppUtils.createHttpClient());
+            request.setOkHttpClient(AppUtils.createHttpClient());
         }
-        request.a().a(new SubtitleDownloadCallback(this, sub_url));
+        request.build().getAsString(new SubtitleDownloadCallback(this, sub_url));
     }
 
     final void showSubtitleChoices(String subUrl) {
@@ -260,19 +260,19 @@ public class ViewSubScene extends BaseActivity {
         loadingIndicator.show();
         // Unlike the download requests, subUrl is used as a full URL, not a path appended to the
         // host.
-        ANRequest.a_2 request = AndroidNetworking.a(subUrl);
-        request.a(AppUtils.getUserAgent(this));
-        request.a("Cookie", init.config.getCookie());
-        request.b();
+        ANRequest.GetRequestBuilder request = AndroidNetworking.get(subUrl);
+        request.setUserAgent(AppUtils.getUserAgent(this));
+        request.addHeaders("Cookie", init.config.getSubCookies());
+        request.doNotCacheResponse();
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
-            request.a(AppUtils.createHttpClient());
+            request.setOkHttpClient(AppUtils.createHttpClient());
         }
-        request.a().a(new SubScenePageCallback(this));
+        request.build().getAsString(new SubScenePageCallback(this));
     }
 
     @Override
     public void onBackPressed() {
-        if (!activityHelper.dismiss()) {
+        if (!activityHelper.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.j;
+import com.androidnetworking.common.ANRequest;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -76,8 +76,8 @@ public class WatchMovie extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(true);
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
 
         movieList = findViewById(R.id.mvList);
@@ -96,8 +96,8 @@ public class WatchMovie extends BaseActivity {
             return;
         }
 
-        activityHelper.attach(root);
-        activityHelper.show();
+        activityHelper.showBanner(root);
+        activityHelper.loadInterstitial();
         streamConfig = init.config.getDriveConfig();
 
         // The "movie" extra holds a Detail as JSON. The activity finishes instead of showing an
@@ -126,7 +126,7 @@ public class WatchMovie extends BaseActivity {
             });
 
             subtitleBtn.setOnClickListener(view -> {
-                activityHelper.dismissOverlay();
+                activityHelper.showInterstitial();
                 Intent intent = new Intent(init.context, SearchSubtitle.class);
                 intent.putExtra("query", movieInfo.title);
                 startActivity(intent);
@@ -140,7 +140,7 @@ public class WatchMovie extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!activityHelper.dismissOverlay()) {
+        if (!activityHelper.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }
@@ -150,7 +150,7 @@ public class WatchMovie extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         // Premium configs get no menu.
-        if (!init.config.isPremium()) {
+        if (!init.config.isGhost()) {
             inflater.inflate(R.menu.menu_main, menu);
         }
         return super.onCreateOptionsMenu(menu);
@@ -193,11 +193,11 @@ public class WatchMovie extends BaseActivity {
      * streamContents must not be null.
      */
     private void onChapterClicked(Chapter chapter, RecyclerView streamList, ImageView arrow, ChapterLinksAdapter linksAdapter) {
-        activityHelper.dismissOverlay();
+        activityHelper.showInterstitial();
         if (chapter.streamContents.size() == 0) {
             linksAdapter.clearStreams();
             linksAdapter.onStreamSelect(streamContent -> {
-                activityHelper.dismissOverlay();
+                activityHelper.showInterstitial();
                 StreamChoiceDialog dialog = new StreamChoiceDialog(init.context, streamContent, activityHelper, action -> {
                     switch (action) {
                         // Action codes: 0 play, 1 download, 2 Drive app, 3 video app, 4 browser.
@@ -238,11 +238,11 @@ public class WatchMovie extends BaseActivity {
             post.count = -1;
             post.tokengoogle = token.auth;
 
-            j.c req = AndroidNetworking.c(ApiConstants.getChapterUrl());
-            req.a(post);
-            req.c(AppUtils.getUserAgent(this));
-            req.b();
-            req.a().a(new ChapterLoadCallback(this, streamList, arrow, linksAdapter));
+            ANRequest.PostRequestBuilder req = AndroidNetworking.post(ApiConstants.getChapterUrl());
+            req.addBodyParameter(post);
+            req.setUserAgent(AppUtils.getUserAgent(this));
+            req.doNotCacheResponse();
+            req.build().getAsString(new ChapterLoadCallback(this, streamList, arrow, linksAdapter));
         } else {
             if (streamList.getVisibility() == View.VISIBLE) {
                 streamList.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Subscene
      * onBindViewHolder looks up each row's country string here, so every entry in countries should
      * also be a key here.
      */
-    private android.support.v4.h.b_2<String, ArrayList<Subscene>> subscenesByCountry;
+    private android.support.v4.util.ArrayMap<String, ArrayList<Subscene>> subscenesByCountry;
 
     @Override
     public CountryAdapter.SubsceneViewHolder onCreateViewHolder(ViewGroup parent, int position) {
@@ -45,7 +45,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Subscene
         this.context = c;
         this.listener = listener;
         countries = new ArrayList<>();
-        subscenesByCountry = new android.support.v4.h.b_2<>();
+        subscenesByCountry = new android.support.v4.util.ArrayMap<>();
     }
 
     // Removes all countries and their subtitles

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-import uk.galbefen.now.android.cyrosE.data.FilmRepository;
+import uk.galbefen.now.android.cyrosE.storage.FilmRepository;
 import uk.galbefen.now.android.cyrosE.model.movie.Film;
 
 /**

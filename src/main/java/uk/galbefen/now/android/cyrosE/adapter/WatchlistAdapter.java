@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-import uk.galbefen.now.android.cyrosE.data.WatchlistStore;
+import uk.galbefen.now.android.cyrosE.storage.WatchlistStore;
 import uk.galbefen.now.android.cyrosE.model.movie.Film;
 import uk.galbefen.now.android.cyrosE.utility.AdManager;
 

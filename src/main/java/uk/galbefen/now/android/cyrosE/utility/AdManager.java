@@ -59,7 +59,7 @@ public class AdManager {
     private void addFacebookBanner(LinearLayout container, AdSize adSize) {
         final AdView adView = new AdView(context, adsConfig.facebook.bannerId, adSize);
         container.addView(adView);
-        adView.c();
+        adView.loadAd();
         facebookBanners.add(adView);
     }
 
@@ -74,7 +74,7 @@ public class AdManager {
 
     private void loadAdmobInterstitial() {
         if (admobInterstitial != null) {
-            if (admobInterstitial.b()) return;
+            if (admobInterstitial.isLoaded()) return;
         } else {
             admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
             admobInterstitial.setAdUnitId(adsConfig.admob.interstitialId);
@@ -84,11 +84,11 @@ public class AdManager {
 
     private void loadFacebookInterstitial() {
         if (facebookInterstitial != null) {
-            if (facebookInterstitial.d()) return;
+            if (facebookInterstitial.isAdLoaded()) return;
         } else {
             facebookInterstitial = new InterstitialAd(context, adsConfig.facebook.interstitialId);
         }
-        facebookInterstitial.c();
+        facebookInterstitial.loadAd();
     }
 
     private int randomOneOrTwo() {
@@ -97,7 +97,7 @@ public class AdManager {
     }
 
     private void initAdmob() {
-        MobileAds.a(context, adsConfig.admob.appId);
+        MobileAds.initialize(context, adsConfig.admob.appId);
         adRequest = new AdRequest.Builder().build();
     }
 
@@ -106,8 +106,8 @@ public class AdManager {
     }
 
     private boolean showAdmobInterstitial() {
-        if (admobInterstitial != null && admobInterstitial.b()) {
-            admobInterstitial.c();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
             admobInterstitial.loadAd(adRequest);
             return true;
         } else loadInterstitial();
@@ -115,8 +115,8 @@ public class AdManager {
     }
 
     private boolean showFacebookInterstitial() {
-        if (facebookInterstitial != null && facebookInterstitial.d()) {
-            facebookInterstitial.e();
+        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+            facebookInterstitial.show();
             return true;
         } else loadFacebookInterstitial();
         return false;
@@ -126,7 +126,7 @@ public class AdManager {
         if (admobBanners.size() > 0) {
             for (int i = 0; i < admobBanners.size(); i++) {
                 com.google.android.gms.ads.AdView adView = admobBanners.get(i);
-                if (adView != null) adView.a();
+                if (adView != null) adView.destroy();
             }
             admobBanners.clear();
         }
@@ -144,17 +144,17 @@ public class AdManager {
             if ( adSetting.randomAd ) {
                 final int randomInt = randomOneOrTwo();
                 if (randomInt == 1) {
-                    addAdmobBanner(container, com.google.android.gms.ads.AdSize.a);
+                    addAdmobBanner(container, com.google.android.gms.ads.AdSize.BANNER);
                     return;
                 } else if (randomInt == 2) {
-                    addFacebookBanner(container, AdSize.e);
+                    addFacebookBanner(container, AdSize.BANNER_HEIGHT_50);
                     return;
                 }
             } else if (adSetting.usedAd == 0) {
-                addAdmobBanner(container, com.google.android.gms.ads.AdSize.a);
+                addAdmobBanner(container, com.google.android.gms.ads.AdSize.BANNER);
                 return;
             } else if (adSetting.usedAd == 1) {
-                addFacebookBanner(container, AdSize.e);
+                addFacebookBanner(container, AdSize.BANNER_HEIGHT_50);
                 return;
             }
         }
@@ -171,7 +171,7 @@ public class AdManager {
         if (admobBanners.size() > 0) {
             for (int i = 0; i < admobBanners.size(); i++) {
                 com.google.android.gms.ads.AdView adView = admobBanners.get(i);
-                if (adView != null) adView.b();
+                if (adView != null) adView.pause();
             }
         }
     }
@@ -181,17 +181,17 @@ public class AdManager {
             if (adSetting.randomAd) {
                 final int randomInt = randomOneOrTwo();
                 if (randomInt == 1) {
-                    addAdmobBanner(container, com.google.android.gms.ads.AdSize.g);
+                    addAdmobBanner(container, com.google.android.gms.ads.AdSize.SMART_BANNER);
                     return;
                 } else if (randomInt == 2) {
-                    addFacebookBanner(container, AdSize.e);
+                    addFacebookBanner(container, AdSize.BANNER_HEIGHT_50);
                     return;
                 }
             } else if (adSetting.usedAd == 0) {
-                addAdmobBanner(container, com.google.android.gms.ads.AdSize.g);
+                addAdmobBanner(container, com.google.android.gms.ads.AdSize.SMART_BANNER);
                 return;
             } else if (adSetting.usedAd == 1) {
-                addFacebookBanner(container, AdSize.e);
+                addFacebookBanner(container, AdSize.BANNER_HEIGHT_50);
                 return;
             }
 
@@ -203,7 +203,7 @@ public class AdManager {
         if (admobBanners.size() > 0) {
             for (int i = 0; i < admobBanners.size(); i++) {
                 com.google.android.gms.ads.AdView adView = admobBanners.get(i);
-                if (adView != null) adView.c();
+                if (adView != null) adView.resume();
             }
         }
     }
@@ -223,7 +223,7 @@ public class AdManager {
 
     public RewardedVideoAd getRewardedVideo() {
         if (!adConfigHelper.isGhost() && !adsConfig.admob.videoId.isEmpty() && adRequest != null) {
-            return MobileAds.a(context);
+            return MobileAds.getRewardedVideoAdInstance(context);
         }
         return null;
     }

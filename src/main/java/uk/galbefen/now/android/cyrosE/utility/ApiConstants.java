@@ -30,4 +30,9 @@ public class ApiConstants {
 	public static String getConstantN() { return decodeBase64(""); }
 	public static String getConstantO() { return decodeBase64(""); }
     public static String getConstantP() { return decodeBase64(""); }
+    public static String getConfigUrl() { return getConstantA(); }
+    public static String getSearchUrl() { return getConstantB(); }
+    public static String getTokenUrl() { return getConstantG(); }
+    public static String getFilmDetailsUrl() { return getConstantH(); }
+    public static String getChapterUrl() { return getConstantI(); }
 }

@@ -87,12 +87,21 @@ public class AppUtils {
     }
 
     public static OkHttpClient createHttpClient() {
-        ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.c);
+        ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
         builder.supportsTlsExtensions(true);
         builder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
-        builder.cipherSuites(CipherSuite.Ya, CipherSuite.bb, CipherSuite.ja, CipherSuite.Aa,
-                CipherSuite.za, CipherSuite.Ja, CipherSuite.Ka, CipherSuite.xa, CipherSuite.Ha,
-                CipherSuite.H, CipherSuite.G, CipherSuite.L);
+        builder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
 
         final ConnectionSpec spec = builder.build();
 

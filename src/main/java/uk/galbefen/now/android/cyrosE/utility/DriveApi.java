@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -32,10 +33,10 @@ public class DriveApi {
 
     public static String extractDriveId(String url) {
         String driveId;
-        if (StringUtils.a(url, "driveid=")) {
+        if (StringUtils.contains(url, "driveid=")) {
             driveId = Uri.parse(url).getQueryParameter("driveid");
-        } else if (StringUtils.a(url, "googleusercontent.com/docs")
-                || StringUtils.a(url, "googleapis.com/drive/v3")) {
+        } else if (StringUtils.contains(url, "googleusercontent.com/docs")
+                || StringUtils.contains(url, "googleapis.com/drive/v3")) {
             driveId = Uri.parse(url).getLastPathSegment();
         } else {
             Pattern pattern = Pattern.compile("/d/(.*?)/");
@@ -46,7 +47,7 @@ public class DriveApi {
                 driveId = null;
             }
         }
-        if (StringUtils.a(driveId, "?")) {
+        if (StringUtils.contains(driveId, "?")) {
             driveId = driveId.split("\\?")[0];
         }
         return driveId;
@@ -62,36 +63,36 @@ public class DriveApi {
 
     public static void fetchDriveInfo(Context context, String driveId, DriveConfig driveConfig, InfoCallback callback) {
         String url = String.format(ApiConstants.getDriveInfoUrlFormat(), driveConfig.host, driveId, driveConfig.key);
-        final com.androidnetworking.common.j.a_2 request = AndroidNetworking.a(url);
-        request.a(AppUtils.getUserAgent(context));
-        request.a(buildHeaders(driveConfig));
-        request.b();
-        request.a().a(new DriveInfoCallback(driveId, callback));
+        final ANRequest.GetRequestBuilder request = AndroidNetworking.get(url);
+        request.setUserAgent(AppUtils.getUserAgent(context));
+        request.addHeaders(buildHeaders(driveConfig));
+        request.doNotCacheResponse();
+        request.build().getAsString(new DriveInfoCallback(driveId, callback));
     }
 
     public static void fetchDriveContent(Context context, StreamContent content, DriveConfig driveConfig, ContentCallback callback) {
         String url = String.format(ApiConstants.getContentUrlFormat(), driveConfig.host, content.driveId, driveConfig.key);
-        final com.androidnetworking.common.j.a_2 request = AndroidNetworking.b(url);
-        request.a(AppUtils.getUserAgent(context));
-        request.a(buildHeaders(driveConfig));
-        request.b();
-        request.a().a(new DriveContentCallback(content, callback));
+        final ANRequest.GetRequestBuilder request = AndroidNetworking.head(url);
+        request.setUserAgent(AppUtils.getUserAgent(context));
+        request.addHeaders(buildHeaders(driveConfig));
+        request.doNotCacheResponse();
+        request.build().getAsOkHttpResponse(new DriveContentCallback(content, callback));
     }
 
     public static void fetchStreamList(String driveId, String title, DriveConfig driveConfig, StreamListCallback callback) {
         Gson gson = new Gson();
         String url = String.format(ApiConstants.getStreamPageUrlFormat(), driveId);
-        final com.androidnetworking.common.j.a_2 request = AndroidNetworking.a(url);
-        request.a(driveConfig.uaWeb);
-        request.a("Referer", String.format(ApiConstants.getRefererFormat(), driveId));
-        request.b();
-        request.a().a(new EmbedStreamCallback(gson, driveId, title, callback));
+        final ANRequest.GetRequestBuilder request = AndroidNetworking.get(url);
+        request.setUserAgent(driveConfig.uaWeb);
+        request.addHeaders("Referer", String.format(ApiConstants.getRefererFormat(), driveId));
+        request.doNotCacheResponse();
+        request.build().getAsOkHttpResponse(new EmbedStreamCallback(gson, driveId, title, callback));
     }
 
     public static void fetchContentLength(StreamContent stream, DriveConfig driveConfig, LengthCallback callback) {
-        final com.androidnetworking.common.j.a_2 request = AndroidNetworking.b(stream.url);
-        request.a(driveConfig.uaWeb);
-        request.a("Cookie", stream.cookies);
-        request.a().a(new ContentLengthCallback(callback));
+        final ANRequest.GetRequestBuilder request = AndroidNetworking.head(stream.url);
+        request.setUserAgent(driveConfig.uaWeb);
+        request.addHeaders("Cookie", stream.cookies);
+        request.build().getAsOkHttpResponse(new ContentLengthCallback(callback));
     }
 }

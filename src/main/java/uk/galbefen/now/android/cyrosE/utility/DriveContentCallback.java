@@ -28,9 +28,9 @@ final class DriveContentCallback implements OkHttpResponseListener {
         boolean isError = true;
         if (response != null && response.headers() != null) {
             String contentType = response.headers().get("Content-Type");
-            if (contentType != null && !contentType.isEmpty() && !StringUtils.b(contentType, "json")) {
+            if (contentType != null && !contentType.isEmpty() && !StringUtils.containsIgnoreCase(contentType, "json")) {
                 isError = false;
-                content.url = response.z().g().toString();
+                content.url = response.request().url().toString();
                 callback.onContent(content);
             }
         }

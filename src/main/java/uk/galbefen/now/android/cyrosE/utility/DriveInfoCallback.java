@@ -40,7 +40,7 @@ final class DriveInfoCallback implements StringRequestListener {
                 desc.append(fileSize);
                 content.title = drive.name;
 
-                String name = FilenameUtils.a(drive.name);
+                String name = FilenameUtils.getBaseName(drive.name);
                 String filename;
                 if (drive.videoMediaMetadata != null) {
                     Drive.VideoMediaMetadata videoInfo = drive.videoMediaMetadata;

@@ -41,7 +41,7 @@ final class EmbedStreamCallback implements OkHttpResponseListener {
         boolean isError = true;
         List<StreamContent> streams = new ArrayList<>();
         try {
-            if (response != null && response.m() != null && response.headers() != null) {
+            if (response != null && response.body() != null && response.headers() != null) {
 
                 Map<String, List<String>> headerMap = response.headers().toMultimap();
                 List<String> cookiesList = headerMap.get("set-cookie");
@@ -54,7 +54,7 @@ final class EmbedStreamCallback implements OkHttpResponseListener {
                 }
                 String cookieString = cookies.toString();
 
-                String responseString = response.m().q().i();
+                String responseString = response.body().string();
                 if (responseString != null) {
                     Map<String, String> mapQuery = AppUtils.parseQuery(responseString);
                     if (mapQuery != null) {

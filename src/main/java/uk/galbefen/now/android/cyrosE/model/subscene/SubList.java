@@ -1,12 +1,12 @@
 package uk.galbefen.now.android.cyrosE.model.subscene;
 
-import android.support.v4.h.b_2;
+import android.support.v4.util.ArrayMap;
 
 import java.util.ArrayList;
 
 public class SubList {
 
-    public b_2<String, ArrayList<Subscene>> mapSubscene = new b_2<>();
+    public ArrayMap<String, ArrayList<Subscene>> mapSubscene = new ArrayMap<>();
     public ArrayList<String> listCountry = new ArrayList<>();
 
 }
