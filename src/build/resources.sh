@@ -12,7 +12,7 @@ for aar in "$target"/aars/*.aar "$target"/test-aars/*.aar; do
   [[ $aar == */test-aars/* ]] && continue
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes"
   # support-compat's attrs clash with androidx.core's, which cover them
-  [[ -d $dir/res && ${aar##*/} != support-compat.aar ]] && res+=(-S "$dir/res")
+  [[ -d $dir/res && ${aar##*/} != com.android.support.support-compat.aar ]] && res+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi

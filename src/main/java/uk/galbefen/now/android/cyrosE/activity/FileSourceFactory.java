@@ -15,7 +15,6 @@ final public class FileSourceFactory implements DataSource.Factory {
     @Override
     public DataSource createDataSource() {
         FileDataSource ds = dataSource;
-        MoviePlayer.access$1500(dataSource);
         return ds;
     }
 }

@@ -35,7 +35,7 @@ class SplashConfigCallback implements StringRequestListener {
                 if (config.movieConfig != null) {
                     noConfig = false;
                     screen.init.config.saveAppConfig(config);
-                    screen.splashState = screen.init.config.getSplashState();
+                    screen.splashState = screen.init.config.isTosAccepted();
                     if (config.promote != null) {
                         screen.promote = config.promote;
                     }

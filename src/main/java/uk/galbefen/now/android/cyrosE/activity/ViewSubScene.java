@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -108,7 +107,7 @@ public class ViewSubScene extends BaseActivity {
         toolbar.setOnClickListener(v -> recyclerView.scrollToPosition(0));
     }
 
-    private void fetchSubScenePage(String subUrl, String sub_url) {
+    void fetchSubScenePage(String subUrl, String sub_url) {
         loadingIndicator.show();
         // sub_url is a path appended to the site host; subUrl is passed to the callback unchanged.
         String url = "https://subscene.com" + sub_url;
@@ -226,7 +225,7 @@ public class ViewSubScene extends BaseActivity {
                 InputStream inputStream = new ByteArrayInputStream(bos.toByteArray());
                 InputStream zipInputStream = new ByteArrayInputStream(bos.toByteArray());
                 ZipInputStream zis = new ZipInputStream(inputStream);
-                List<String> subs = new ArrayList<>();
+                ArrayList<String> subs = new ArrayList<>();
                 ZipEntry entry;
                 while ((entry = zis.getNextEntry()) != null) {
                     if (!entry.isDirectory()) {

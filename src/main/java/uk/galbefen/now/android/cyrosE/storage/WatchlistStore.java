@@ -55,7 +55,7 @@ public class WatchlistStore extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("id", id);
         values.put("json", json);
-        return getWritableDatabase().insert("watchlist", null, values) != -1;
+        return getWritableDatabase().insertWithOnConflict("watchlist", null, values, SQLiteDatabase.CONFLICT_IGNORE) != -1;
     }
 
     public boolean removeFromWatchlist(String id) {

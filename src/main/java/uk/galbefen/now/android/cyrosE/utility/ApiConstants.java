@@ -35,4 +35,7 @@ public class ApiConstants {
     public static String getTokenUrl() { return getConstantG(); }
     public static String getFilmDetailsUrl() { return getConstantH(); }
     public static String getChapterUrl() { return getConstantI(); }
+    public static String getImdbTokenPathFormat() { return getConstantJ(); }
+    public static String getImdbSearchPathFormat() { return getConstantK(); }
+    public static String getImdbVideosPathFormat() { return getConstantL(); }
 }

@@ -7,13 +7,13 @@ import com.google.gson.Gson;
 import uk.galbefen.now.android.cyrosE.model.config.ImdbConfig;
 import uk.galbefen.now.android.cyrosE.model.imdb.ImdbToken;
 
-final class ImdbTokenCallback implements StringRequestListener {
+public final class ImdbTokenCallback implements StringRequestListener {
     final Gson gson;
     final ImdbConfig config;
     final AppPreferences prefs;
     final DurationFormatter.ProgressOverlayListener callback;
 
-    ImdbTokenCallback(Gson gson, ImdbConfig config,
+    public ImdbTokenCallback(Gson gson, ImdbConfig config,
            AppPreferences prefs, DurationFormatter.ProgressOverlayListener callback) {
         this.gson = gson;
         this.config = config;

@@ -10,4 +10,5 @@ public class VideoTrailer {
      */
     public List<Trailer.Video> videoList = new ArrayList<>();
     public String title;
+    public String thumbUrl;
 }
