@@ -70,12 +70,13 @@ public class SearchMovie extends BaseActivity {
         LinearLayout linearLayout = findViewById(R.id.linearLayout);
         searchView = findViewById(R.id.searchView);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        View loadingRow = getLayoutInflater().inflate(R.layout.item_film_loading, recyclerView, false);
-        loader = new LoadingIndicator(loadingRow.findViewById(R.id.loader));
-        loader.hide();
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         manager.setSpanSizeLookup(new MovieSpanSizeLookup(this));
         recyclerView.setLayoutManager(manager);
+        // The row takes its layout params from the grid, so the manager is set first.
+        View loadingRow = getLayoutInflater().inflate(R.layout.item_film_loading, recyclerView, false);
+        loader = new LoadingIndicator(loadingRow.findViewById(R.id.loader));
+        loader.hide();
         // A tapped film opens even if an interstitial is shown; it is passed as JSON under "film".
         movieAdapter = new FilmGridAdapter(loadingRow, film -> {
             activityHelper.showInterstitial();

@@ -82,6 +82,8 @@ public class TokenManager {
         }
         AndroidNetworking.post(ApiConstants.getTokenUrl())
                 .addBodyParameter(new Post(context, movieConfig))
+                .setUserAgent(AppUtils.getUserAgent(context))
+                .doNotCacheResponse()
                 .build()
                 .getAsString(new StringRequestListener() {
                     @Override

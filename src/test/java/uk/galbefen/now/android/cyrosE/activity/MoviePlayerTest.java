@@ -45,7 +45,7 @@ public class MoviePlayerTest {
     public void setUp() {
         screen = Robolectric.buildActivity(MoviePlayer.class).get();
         new AppPreferences(screen).saveAppConfig(new Gson().fromJson(
-                "{\"drive_config\":{\"xorigin\":\"o\",\"referer\":\"r\",\"xreferer\":\"x\"}}", AppConfig.class));
+                "{\"is_ghost\":true,\"ads_config\":{},\"drive_config\":{\"xorigin\":\"o\",\"referer\":\"r\",\"xreferer\":\"x\"}}", AppConfig.class));
         screen.init = new Init(screen);
         screen.playerView = new PlayerView(screen);
     }

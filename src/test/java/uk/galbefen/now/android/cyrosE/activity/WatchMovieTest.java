@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
@@ -144,6 +145,7 @@ public class WatchMovieTest {
     @Test
     public void streamChoicesPlayDownloadAndCopy() throws Exception {
         RecyclerView chapters = new RecyclerView(watch);
+        chapters.setLayoutManager(new LinearLayoutManager(watch));
         set("movieList", chapters);
         watch.loadChapters();
         ChapterAdapter adapter = (ChapterAdapter) chapters.getAdapter();
@@ -178,6 +180,7 @@ public class WatchMovieTest {
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(watch.getPackageManager()).installPackage(downloads);
         choose(linkRow.itemView, 1);
+System.out.println("DBG "+ShadowToast.getTextOfLatestToast()+" "+shadowOf((DownloadManager) watch.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         DownloadManager.Request request = shadowOf((DownloadManager) watch.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(1);
         List<Pair<String, String>> headers = shadowOf(request).getRequestHeaders();
         assertTrue(headers.contains(Pair.create("X-Origin", "o")));
