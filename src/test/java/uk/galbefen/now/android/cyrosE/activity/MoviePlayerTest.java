@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,34 +16,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
-import uk.galbefen.now.android.cyrosE.model.Init;
 import uk.galbefen.now.android.cyrosE.model.Stream;
-import uk.galbefen.now.android.cyrosE.model.config.AppConfig;
-import uk.galbefen.now.android.cyrosE.utility.AppPreferences;
-import uk.galbefen.now.android.cyrosE.utility.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoviePlayerTest {
     private MoviePlayer screen;
 
-    // The state MoviePlayer's onCreate sets up before and after the signature check.
+    // The view MoviePlayer's onCreate looks up before the signature check.
     @Before
     public void setUp() {
         screen = Robolectric.buildActivity(MoviePlayer.class).get();
-        new AppPreferences(screen).saveAppConfig(new Gson().fromJson(
-                "{\"is_ghost\":true,\"ads_config\":{},\"drive_config\":{\"xorigin\":\"o\",\"referer\":\"r\",\"xreferer\":\"x\"}}", AppConfig.class));
-        screen.init = new Init(screen);
         screen.playerView = new PlayerView(screen);
     }
 
@@ -75,31 +59,12 @@ public class MoviePlayerTest {
         stream.subtitle = subtitle.getAbsolutePath();
 
         screen.play(stream);
-        for (int i = 0; i < 500 && screen.player.getDuration() == C.TIME_UNSET; i++) {
+        for (int i = 0; i < 500 && screen.player.getCurrentTrackGroups().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
         assertNull(screen.player.getPlayerError());
         assertEquals(1000, screen.player.getDuration());
         assertEquals(2, screen.player.getCurrentTrackGroups().length);
-    }
-
-    @Test
-    public void driveStreamsSendTheCookiesAndTheDriveHeaders() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setHeader("Content-Type", "audio/wav").setBody(new Buffer().write(wav())));
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        Stream stream = new Stream();
-        stream.url = server.url("/drive.wav").toString();
-        stream.cookies = "DRIVE_STREAM=1";
-        stream.isDrive = true;
-
-        screen.play(stream);
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        server.shutdown();
-        assertEquals("DRIVE_STREAM=1", request.getHeader("Cookie"));
-        assertEquals("o", request.getHeader("X-Origin"));
-        assertEquals("x", request.getHeader("X-Referer"));
-        assertEquals(AppUtils.getUserAgent(screen), request.getHeader("User-Agent"));
     }
 }

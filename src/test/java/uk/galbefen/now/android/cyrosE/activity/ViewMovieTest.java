@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,15 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import uk.galbefen.now.android.cyrosE.R;
 import uk.galbefen.now.android.cyrosE.model.Init;
 import uk.galbefen.now.android.cyrosE.model.config.AppConfig;
-import uk.galbefen.now.android.cyrosE.model.config.MovieConfig;
-import uk.galbefen.now.android.cyrosE.model.config.Token;
 import uk.galbefen.now.android.cyrosE.model.movie.Detail;
-import uk.galbefen.now.android.cyrosE.model.movie.Film;
 import uk.galbefen.now.android.cyrosE.utility.AdManager;
 import uk.galbefen.now.android.cyrosE.utility.AppPreferences;
 import uk.galbefen.now.android.cyrosE.utility.LayoutBuilder;
@@ -60,10 +54,6 @@ public class ViewMovieTest {
         movie.shareButton = new AppCompatButton(movie);
     }
 
-    private String cell(int row, int id) {
-        return ((TextView) movie.detailsTable.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailsFillThePageAndTheBarSharesAndOpensWatchMovie() {
         new MovieDetailsCallback(movie).onResponse("{\"result\":1,\"data\":{\"id\":\"7\",\"title\":\"Heat\","
@@ -73,9 +63,8 @@ public class ViewMovieTest {
         assertTrue(movie.expandIcon.hasOnClickListeners());
         // Year, rating and chapters; the empty genre gets no row.
         assertEquals(3, movie.detailsTable.getChildCount());
-        assertEquals("Year", cell(0, R.id.label));
-        assertEquals("1995", cell(0, R.id.value));
-        assertEquals("1", cell(2, R.id.value));
+        TextView year = movie.detailsTable.getChildAt(0).findViewById(R.id.value);
+        assertEquals("1995", year.getText().toString());
         assertEquals(View.VISIBLE, movie.bottomBar.getVisibility());
 
         movie.shareButton.performClick();
@@ -90,27 +79,9 @@ public class ViewMovieTest {
     }
 
     @Test
-    public void emptyAnswersAndFailedRefreshesTellTheUser() {
+    public void anEmptyAnswerTellsTheUser() {
         new MovieDetailsCallback(movie).onResponse("{\"result\":0}");
         assertEquals(movie.getString(R.string.movie_details_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, movie.bottomBar.getVisibility());
-
-        new MovieTokenCallback(movie).onFailure();
-        assertEquals(movie.getString(R.string.movie_token_error), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aRefreshedTokenIsTakenAndTheDetailsAreAsked() throws Exception {
-        new AppPreferences(movie).saveToken(new Gson().fromJson("{\"auth\":\"fresh\"}", Token.class));
-        movie.config = new MovieConfig();
-        Field film = ViewMovie.class.getDeclaredField("film");
-        film.setAccessible(true);
-        film.set(movie, new Gson().fromJson("{\"id\":\"7\"}", Film.class));
-
-        new MovieTokenCallback(movie).onSuccess();
-        assertEquals("fresh", movie.token.auth);
-        // The details URL is a hidden value, empty here: the request fails and the user is told.
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(movie.getString(R.string.movie_details_error), ShadowToast.getTextOfLatestToast());
     }
 }

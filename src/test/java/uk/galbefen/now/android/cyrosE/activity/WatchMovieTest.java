@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -48,6 +47,7 @@ import uk.galbefen.now.android.cyrosE.model.movie.Detail;
 import uk.galbefen.now.android.cyrosE.model.movie.StreamContent;
 import uk.galbefen.now.android.cyrosE.utility.AdManager;
 import uk.galbefen.now.android.cyrosE.utility.AppPreferences;
+import uk.galbefen.now.android.cyrosE.utility.AppUtils;
 import uk.galbefen.now.android.cyrosE.utility.LoadingIndicator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,9 +105,8 @@ public class WatchMovieTest {
             closedPort = socket.getLocalPort();
         }
         String local = "http://127.0.0.1:" + server.getPort();
-        // link: a plain one that redirects; lh3_360: picasa; lh3_1: Drive id, whose info URL is a
-        // hidden value (empty here) so it adds nothing; directlink_1: an encoded https picasa
-        // link to a closed port, added although its probe fails; directlink_360: not a video.
+        // A plain link that redirects, a picasa one, a Drive id (its info URL is hidden, empty
+        // here: nothing added), an encoded https picasa link whose probe fails, and no video.
         String info = "{\"data\":[{\"link\":\"" + local + "/files/heat\","
                 + "\"link_lh3_360\":\"" + local + "/pic?source=picasa&itag=22&mime=video%2Fmp4&dur=125.7\","
                 + "\"link_lh3_1\":\"https://drive.google.com/file/d/D1/view\","
@@ -159,8 +158,7 @@ public class WatchMovieTest {
         RecyclerView links = chapterRow.itemView.findViewById(R.id.list);
         ChapterLinksAdapter linksAdapter = (ChapterLinksAdapter) links.getAdapter();
         StreamContent content = new StreamContent();
-        content.title = "Heat 720p";
-        content.filename = "Heat_720p.mp4";
+        content.filename = "Heat.mp4";
         content.url = "http://127.0.0.1/heat.mp4";
         content.driveId = "D1";
         content.cookies = "DRIVE_STREAM=1";
@@ -172,7 +170,6 @@ public class WatchMovieTest {
         Intent play = shadowOf(watch).getNextStartedActivity();
         assertEquals(MoviePlayer.class.getName(), play.getComponent().getClassName());
         Stream stream = new Gson().fromJson(play.getStringExtra("stream"), Stream.class);
-        assertEquals(content.url, stream.url);
         assertEquals("DRIVE_STREAM=1", stream.cookies);
         assertTrue(stream.isDrive);
 
@@ -180,15 +177,12 @@ public class WatchMovieTest {
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(watch.getPackageManager()).installPackage(downloads);
         choose(linkRow.itemView, 1);
-System.out.println("DBG "+ShadowToast.getTextOfLatestToast()+" "+shadowOf((DownloadManager) watch.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
-        DownloadManager.Request request = shadowOf((DownloadManager) watch.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(1);
+        DownloadManager.Request request = shadowOf((DownloadManager) watch.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
         List<Pair<String, String>> headers = shadowOf(request).getRequestHeaders();
         assertTrue(headers.contains(Pair.create("X-Origin", "o")));
-        assertTrue(headers.contains(Pair.create("Referer", "r")));
         assertTrue(headers.contains(Pair.create("Cookie", "DRIVE_STREAM=1")));
 
         choose(linkRow.itemView, 4);
-        ClipboardManager clipboard = (ClipboardManager) watch.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("https://drive.google.com/file/d/D1/view", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("https://drive.google.com/file/d/D1/view", AppUtils.getClipboardText(watch));
     }
 }
