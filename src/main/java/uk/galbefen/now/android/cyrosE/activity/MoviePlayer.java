@@ -112,7 +112,8 @@ public class MoviePlayer extends BaseActivity {
             String mimeType = MimeTypes.APPLICATION_SUBRIP;
             if (stream.subtitle.endsWith(".vtt")) mimeType = MimeTypes.TEXT_VTT;
             else if (stream.subtitle.endsWith(".ass") || stream.subtitle.endsWith(".ssa")) mimeType = MimeTypes.TEXT_SSA;
-            MediaItem.Subtitle subtitle = new MediaItem.Subtitle(Uri.fromFile(new File(stream.subtitle)), mimeType, null);
+            MediaItem.Subtitle subtitle = new MediaItem.Subtitle(
+                    Uri.fromFile(new File(stream.subtitle)), mimeType, null, C.SELECTION_FLAG_DEFAULT);
             MediaSource subtitleSource = new SingleSampleMediaSource.Factory(new FileSourceFactory(new FileDataSource()))
                     .createMediaSource(subtitle, C.TIME_UNSET);
             source = new MergingMediaSource(source, subtitleSource);

@@ -1,12 +1,16 @@
 package uk.galbefen.now.android.cyrosE.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.MimeTypes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,5 +70,10 @@ public class MoviePlayerTest {
         assertNull(screen.player.getPlayerError());
         assertEquals(1000, screen.player.getDuration());
         assertEquals(2, screen.player.getCurrentTrackGroups().length);
+        int text = 0;
+        while (screen.player.getRendererType(text) != C.TRACK_TYPE_TEXT) text++;
+        TrackSelection shown = screen.player.getCurrentTrackSelections().get(text);
+        assertNotNull(shown);
+        assertEquals(MimeTypes.APPLICATION_SUBRIP, shown.getFormat(0).sampleMimeType);
     }
 }
