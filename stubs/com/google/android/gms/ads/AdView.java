@@ -16,6 +16,13 @@ public class AdView extends View {
     public void setAdSize(AdSize adSize) {
     }
 
+    /** A banner keeps 50dp of height while nothing is loaded; the width is the parent's. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     public void loadAd(AdRequest adRequest) {
     }
 

@@ -6,6 +6,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -56,31 +57,33 @@ public class MainPage extends BaseActivity {
         activityHelper.loadInterstitial();
 
         searchButton.setOnClickListener(v -> open(SearchMovie.class));
-        navigationView.setNavigationItemSelectedListener(item -> {
-            drawerLayout.closeDrawer(GravityCompat.START);
-            switch (item.getItemId()) {
-                case R.id.drawer_search_movie:
-                    open(SearchMovie.class);
-                    return true;
-                case R.id.drawer_search_subtitle:
-                    open(SearchSubtitle.class);
-                    return true;
-                case R.id.drawer_watchlist:
-                    open(Favorite.class);
-                    return true;
-                case R.id.drawer_history:
-                    open(History.class);
-                    return true;
-                case R.id.drawer_local_movie:
-                    open(LocalMovie.class);
-                    return true;
-                case R.id.drawer_local_subtitle:
-                    open(LocalSubtitle.class);
-                    return true;
-                default:
-                    return false;
-            }
-        });
+        navigationView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
+    }
+
+    boolean onDrawerItemSelected(MenuItem item) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        switch (item.getItemId()) {
+            case R.id.drawer_search_movie:
+                open(SearchMovie.class);
+                return true;
+            case R.id.drawer_search_subtitle:
+                open(SearchSubtitle.class);
+                return true;
+            case R.id.drawer_watchlist:
+                open(Favorite.class);
+                return true;
+            case R.id.drawer_history:
+                open(History.class);
+                return true;
+            case R.id.drawer_local_movie:
+                open(LocalMovie.class);
+                return true;
+            case R.id.drawer_local_subtitle:
+                open(LocalSubtitle.class);
+                return true;
+            default:
+                return false;
+        }
     }
 
     /**
