@@ -154,11 +154,14 @@ public class ViewSubScene extends BaseActivity {
                                 FileOutputStream outputStream = new FileOutputStream(subtitleFile.getAbsolutePath());
                                 UniversalDetector detector = new UniversalDetector();
                                 int length;
-                                while ((length = zipProcessStream.read(buffer)) != -1) {
-                                    outputStream.write(buffer, 0, length);
-                                    detector.handleData(buffer, 0, length);
+                                try {
+                                    while ((length = zipProcessStream.read(buffer)) != -1) {
+                                        outputStream.write(buffer, 0, length);
+                                        detector.handleData(buffer, 0, length);
+                                    }
+                                } finally {
+                                    outputStream.close();
                                 }
-                                outputStream.close();
                                 detector.dataEnd();
                                 String message;
                                 if (subtitleFile.exists()) {
@@ -191,8 +194,9 @@ public class ViewSubScene extends BaseActivity {
                     }
                     zipProcessStream.close();
                 } catch (Exception e) {
-                    // Any zip or write failure shows the same message as an output file that is
-                    // missing after writing.
+                    // Any zip or write failure removes a partly written file and shows the same
+                    // message as an output file that is missing after writing.
+                    subtitleFile.delete();
                     AppUtils.showToast(this, init.resources.getString(2131755172));
                 }
             } else {

@@ -22,7 +22,7 @@ public class PromoWebView {
         webSettings.setAppCacheEnabled(true);
         webView.setWebViewClient(new PromoWebViewClient(this, context, listener));
 
-        String urlLoad = "http://www.promo-host.example/v2/promote/promote.php?client=" +
+        String urlLoad = "https://www.promo-host.example/v2/promote/promote.php?client=" +
                 context.getPackageName();
         webView.loadUrl(urlLoad);
     }

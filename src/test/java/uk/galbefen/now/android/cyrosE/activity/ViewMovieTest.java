@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,6 +32,7 @@ import uk.galbefen.now.android.cyrosE.utility.AdManager;
 import uk.galbefen.now.android.cyrosE.utility.AppPreferences;
 import uk.galbefen.now.android.cyrosE.utility.LayoutBuilder;
 import uk.galbefen.now.android.cyrosE.utility.LoadingIndicator;
+import uk.galbefen.now.android.cyrosE.utility.PromoWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewMovieTest {
@@ -83,5 +85,17 @@ public class ViewMovieTest {
         new MovieDetailsCallback(movie).onResponse("{\"result\":0}");
         assertEquals(movie.getString(R.string.movie_details_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, movie.bottomBar.getVisibility());
+    }
+
+    @Test
+    public void thePromoPageLoadsOverHttpsAndAFailedPageClosesIt() {
+        WebView webView = new WebView(movie);
+        boolean[] closed = {false};
+        new PromoWebView(movie, webView, () -> closed[0] = true);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://"));
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", "https://promo");
+        assertEquals(View.GONE, webView.getVisibility());
+        assertTrue(closed[0]);
     }
 }
