@@ -57,8 +57,7 @@ public class Favorite extends BaseActivity {
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
         RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        // Three columns, vertical orientation (1 is VERTICAL).
-        RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         favoriteAdapter = new WatchlistAdapter(watchlistStore, activityHelper, new WatchlistAdapter.WatchlistClickListener() {
             @Override public void onWatchlistClick(Film film) {

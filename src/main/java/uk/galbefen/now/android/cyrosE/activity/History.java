@@ -59,8 +59,7 @@ public class History extends BaseActivity {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
         FloatingActionButton delete = (FloatingActionButton)findViewById(R.id.delete);
         RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        // Three columns, vertical orientation (1 is VERTICAL).
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         // A tapped film opens even if an interstitial is shown; it is passed as JSON under "film".
         historyAdapter = new FilmAdapter(historyStore, film -> {

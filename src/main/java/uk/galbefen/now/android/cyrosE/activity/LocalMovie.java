@@ -103,8 +103,7 @@ public class LocalMovie extends BaseActivity {
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
         pathText = (TextView) findViewById(R.id.pathText);
         movieList = (RecyclerView) findViewById(R.id.recyclerView);
-        // Two columns, vertical orientation (1 is VERTICAL).
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         movieList.setLayoutManager(mLayoutManager);
         // The player opens only when no interstitial was shown, so a tap that brings up an ad does
         // not start playback.

@@ -66,7 +66,7 @@ public class ViewMovie extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492975);
+        setContentView(R.layout.activity_view_movie);
         init = new Init(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -140,16 +140,16 @@ public class ViewMovie extends BaseActivity {
                 if (favorites.contains(film.id)) {
                     if (favorites.removeFromWatchlist(film.id)) {
                         showRemovedState();
-                        AppUtils.showToast(init.context, init.resources.getString(2131755148));
+                        AppUtils.showToast(init.context, init.resources.getString(R.string.watchlist_removed));
                     } else {
-                        AppUtils.showToast(init.context, init.resources.getString(2131755147));
+                        AppUtils.showToast(init.context, init.resources.getString(R.string.watchlist_remove_error));
                     }
                 } else {
                     if (favorites.add(film.id, filmJson)) {
-                        AppUtils.showToast(init.context, init.resources.getString(2131755050));
+                        AppUtils.showToast(init.context, init.resources.getString(R.string.watchlist_added));
                         showAddedState();
                     } else {
-                        AppUtils.showToast(init.context, init.resources.getString(2131755049));
+                        AppUtils.showToast(init.context, init.resources.getString(R.string.watchlist_add_error));
                     }
                 }
             });
@@ -190,17 +190,17 @@ public class ViewMovie extends BaseActivity {
         if (description.getLineCount() == 3 || description.getLineCount() == 4) {
             description.setMaxLines(Integer.MAX_VALUE);
             description.setEllipsize(null);
-            expandIcon.setImageResource(2131230858);
+            expandIcon.setImageResource(R.drawable.ic_expand);
         } else {
             description.setMaxLines(3);
             description.setEllipsize(TextUtils.TruncateAt.END);
-            expandIcon.setImageResource(2131230859);
+            expandIcon.setImageResource(R.drawable.ic_collapse);
         }
     }
 
     private void showAddedState() {
-        watchButton.setText(init.resources.getString(2131755051));
-        watchButton.setCompoundDrawablesWithIntrinsicBounds(2131230850, 0, 0, 0);
+        watchButton.setText(init.resources.getString(R.string.watchlist_remove));
+        watchButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_watchlist_added, 0, 0, 0);
     }
 
     private void ensureAuthenticated() {
@@ -214,8 +214,8 @@ public class ViewMovie extends BaseActivity {
     }
 
     private void showRemovedState() {
-        watchButton.setText(init.resources.getString(2131755048));
-        watchButton.setCompoundDrawablesWithIntrinsicBounds(2131230849, 0, 0, 0);
+        watchButton.setText(init.resources.getString(R.string.watchlist_add));
+        watchButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_watchlist_add, 0, 0, 0);
     }
 
     final void loadFilmDetails() {
@@ -252,7 +252,7 @@ public class ViewMovie extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558402, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return super.onCreateOptionsMenu(menu);
     }
 }

@@ -53,7 +53,7 @@ public class ViewSubScene extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492976);
+        setContentView(R.layout.activity_view_subscene);
         init = new Init(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -139,7 +139,7 @@ public class ViewSubScene extends BaseActivity {
                 // An existing file is never overwritten: the user is told and nothing is read from
                 // the stream.
                 if (subtitleFile.exists()) {
-                    AppUtils.showToast(this, init.resources.getString(2131755171));
+                    AppUtils.showToast(this, init.resources.getString(R.string.subtitle_exists));
                     return;
                 }
                 try {
@@ -179,9 +179,9 @@ public class ViewSubScene extends BaseActivity {
                                             io.printStackTrace();
                                         }
                                     }
-                                    message = init.resources.getString(2131755174);
+                                    message = init.resources.getString(R.string.subtitle_saved);
                                 } else {
-                                    message = init.resources.getString(2131755172);
+                                    message = init.resources.getString(R.string.subtitle_save_error);
                                 }
 
                                 AppUtils.showToast(this, message);
@@ -197,13 +197,13 @@ public class ViewSubScene extends BaseActivity {
                     // Any zip or write failure removes a partly written file and shows the same
                     // message as an output file that is missing after writing.
                     subtitleFile.delete();
-                    AppUtils.showToast(this, init.resources.getString(2131755172));
+                    AppUtils.showToast(this, init.resources.getString(R.string.subtitle_save_error));
                 }
             } else {
-                AppUtils.showToast(this, init.resources.getString(2131755170));
+                AppUtils.showToast(this, init.resources.getString(R.string.subtitle_folder_error));
             }
         } else {
-            AppUtils.showToast(this, init.resources.getString(2131755169));
+            AppUtils.showToast(this, init.resources.getString(R.string.subtitle_movies_error));
         }
     }
 
@@ -247,7 +247,7 @@ public class ViewSubScene extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showToast(init.context, init.resources.getString(2131755068));
+            AppUtils.showToast(init.context, init.resources.getString(R.string.subtitle_open_error));
         }
     }
 
@@ -283,7 +283,7 @@ public class ViewSubScene extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558402, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return super.onCreateOptionsMenu(menu);
     }
 }

@@ -200,9 +200,8 @@ public class WatchMovie extends BaseActivity {
                 activityHelper.showInterstitial();
                 StreamChoiceDialog dialog = new StreamChoiceDialog(init.context, streamContent, activityHelper, action -> {
                     switch (action) {
-                        // Action codes: 0 play, 1 download, 2 Drive app, 3 video app, 4 browser.
                         // Any other code is ignored.
-                        case 0:
+                        case StreamChoiceDialog.PLAY:
                             // A Drive item with no direct URL must be resolved first, because
                             // playback needs a url.
                             if (streamContent.url == null && streamContent.driveId != null) {
@@ -211,16 +210,16 @@ public class WatchMovie extends BaseActivity {
                                 playStream(streamContent);
                             }
                             break;
-                        case 1:
+                        case StreamChoiceDialog.DOWNLOAD:
                             downloadStream(streamContent);
                             break;
-                        case 2:
+                        case StreamChoiceDialog.DRIVE_APP:
                             openInDriveApp(streamContent);
                             break;
-                        case 3:
+                        case StreamChoiceDialog.VIDEO_APP:
                             openInVideoApp(streamContent);
                             break;
-                        case 4:
+                        case StreamChoiceDialog.COPY_LINK:
                             openInBrowser(streamContent);
                             break;
                     }

@@ -45,7 +45,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     @Override
     public ChapterAdapter.ChapterViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         final View chapterView = LayoutInflater.from(parent.getContext())
-                .inflate(2131492892, parent, false);
+                .inflate(R.layout.item_chapter, parent, false);
         return new ChapterViewHolder(chapterView);
     }
 

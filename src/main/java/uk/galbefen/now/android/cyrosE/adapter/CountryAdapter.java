@@ -36,7 +36,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Subscene
     @Override
     public CountryAdapter.SubsceneViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         final View subsceneView = LayoutInflater.from(parent.getContext())
-                .inflate(2131492905, parent, false);
+                .inflate(R.layout.item_country, parent, false);
         return new SubsceneViewHolder(subsceneView);
     }
 
@@ -79,9 +79,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Subscene
             // Toggle the subscene children and the arrow icon
             if (holder.childList.getVisibility() == View.VISIBLE) {
                 holder.childList.setVisibility(View.GONE);
-                holder.expandIcon.setImageResource(2131230873);
+                holder.expandIcon.setImageResource(R.drawable.ic_next);
             } else {
-                holder.expandIcon.setImageResource(2131230859);
+                holder.expandIcon.setImageResource(R.drawable.ic_collapse);
                 holder.childList.setVisibility(View.VISIBLE);
             }
         });

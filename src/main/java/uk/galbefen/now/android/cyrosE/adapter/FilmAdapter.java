@@ -44,7 +44,7 @@ public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.FilmViewHolder
     @Override
     public FilmAdapter.FilmViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         final View watchlistView = LayoutInflater.from(parent.getContext())
-                .inflate(2131492895, parent, false);
+                .inflate(R.layout.item_film, parent, false);
         return new FilmViewHolder(watchlistView);
     }
 

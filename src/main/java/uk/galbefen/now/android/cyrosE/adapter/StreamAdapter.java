@@ -38,7 +38,7 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
     @Override
     public StreamViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         final View streamView = LayoutInflater.from(parent.getContext())
-                .inflate(2131492893, parent, false);
+                .inflate(R.layout.item_chapter_link, parent, false);
         return new StreamViewHolder(streamView);
     }
 

@@ -28,7 +28,7 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.TrailerV
     @Override
     public TrailerAdapter.TrailerViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         final View trailerView = LayoutInflater.from(parent.getContext())
-                .inflate(2131492896, parent, false);
+                .inflate(R.layout.item_trailer, parent, false);
         return new TrailerViewHolder(trailerView);
     }
 

@@ -47,7 +47,7 @@ public class WatchlistAdapter extends RecyclerView.Adapter<WatchlistAdapter.Watc
     @Override
     public WatchlistViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         final View watchlistView = LayoutInflater.from(parent.getContext())
-                .inflate(2131492894, parent, false);
+                .inflate(R.layout.item_watchlist, parent, false);
         return new WatchlistViewHolder(watchlistView);
     }
 

@@ -28,6 +28,8 @@ import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
 
+import uk.galbefen.now.android.cyrosE.R;
+
 public class AppUtils {
 
     public static String formatDuration(int duration) {
@@ -189,9 +191,9 @@ public class AppUtils {
         String successCopy;
         if (clipboardManager != null) {
             clipboardManager.setPrimaryClip(clipData);
-            successCopy = context.getResources().getString(2131755067);
+            successCopy = context.getResources().getString(R.string.copy_success);
         } else {
-            successCopy = context.getResources().getString(2131755066);
+            successCopy = context.getResources().getString(R.string.copy_error);
         }
         AppUtils.showToast(context, successCopy);
     }
@@ -204,7 +206,7 @@ public class AppUtils {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             return networkInfo != null && networkInfo.isConnectedOrConnecting();
         } else {
-            String networkError = context.getResources().getString(2131755130);
+            String networkError = context.getResources().getString(R.string.error_network);
             showToast(context, networkError);
         }
 
