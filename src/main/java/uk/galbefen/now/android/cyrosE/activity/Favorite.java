@@ -42,7 +42,7 @@ public class Favorite extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -54,9 +54,9 @@ public class Favorite extends BaseActivity {
         gson = new Gson();
         WatchlistStore watchlistStore = new WatchlistStore(this);
 
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
+        SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         favoriteAdapter = new WatchlistAdapter(watchlistStore, activityHelper, new WatchlistAdapter.WatchlistClickListener() {

@@ -14,7 +14,6 @@ final public class FileSourceFactory implements DataSource.Factory {
     }
     @Override
     public DataSource createDataSource() {
-        FileDataSource ds = dataSource;
-        return ds;
+        return dataSource;
     }
 }

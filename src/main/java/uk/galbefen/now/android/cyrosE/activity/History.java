@@ -43,7 +43,7 @@ public class History extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -55,10 +55,10 @@ public class History extends BaseActivity {
         gson = new Gson();
         historyStore = new FilmRepository(this);
 
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
-        FloatingActionButton delete = (FloatingActionButton)findViewById(R.id.delete);
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
+        SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        FloatingActionButton delete = findViewById(R.id.delete);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         // A tapped film opens even if an interstitial is shown; it is passed as JSON under "film".

@@ -52,7 +52,7 @@ public class LocalMovie extends BaseActivity {
 
         File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         if (directory.exists() && directory.isDirectory()) {
-            String paths = "" + directory.getAbsolutePath();
+            String paths = directory.getAbsolutePath();
             // listFiles returns null if the folder cannot be read; the null check below covers
             // that.
             File[] files = directory.listFiles((dir, name) -> extensions.contains(FilenameUtils.getExtension(name)));
@@ -91,7 +91,7 @@ public class LocalMovie extends BaseActivity {
 
         init = new Init(this);
         gson = new Gson();
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -100,9 +100,9 @@ public class LocalMovie extends BaseActivity {
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
-        pathText = (TextView) findViewById(R.id.pathText);
-        movieList = (RecyclerView) findViewById(R.id.recyclerView);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
+        pathText = findViewById(R.id.pathText);
+        movieList = findViewById(R.id.recyclerView);
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         movieList.setLayoutManager(mLayoutManager);
         // The player opens only when no interstitial was shown, so a tap that brings up an ad does
@@ -117,7 +117,7 @@ public class LocalMovie extends BaseActivity {
         });
         movieList.setAdapter(streamAdapter);
 
-        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+        refreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         // If this check fails, the activity exits before any scan runs or the refresh listener is
         // attached.

@@ -38,7 +38,7 @@ public class LocalSubtitle extends BaseActivity {
 
         init = new Init(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -46,14 +46,14 @@ public class LocalSubtitle extends BaseActivity {
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
-        TextView pathText = (TextView) findViewById(R.id.pathText);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
+        TextView pathText = findViewById(R.id.pathText);
 
-        RecyclerView subtitleList = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView subtitleList = findViewById(R.id.recyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         subtitleList.setLayoutManager(mLayoutManager);
 
-        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+        refreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         // If this check fails, the activity exits before ads load or the subtitle folder is read.
         if (!Core.app(this)) {

@@ -113,13 +113,11 @@ public class AppPreferences {
     }
 
     public Long getRateTime() {
-        Long longTime = System.currentTimeMillis();
-        return prefs.getLong("ratetime", longTime);
+        return prefs.getLong("ratetime", System.currentTimeMillis());
     }
 
     public void updateRateTime() {
-        Long longTime = System.currentTimeMillis();
-        editor.putLong("ratetime", longTime);
+        editor.putLong("ratetime", System.currentTimeMillis());
         editor.apply();
     }
 

@@ -177,9 +177,8 @@ public class AppUtils {
             userAgent = WebSettings.getDefaultUserAgent(context);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            final String defaultUa = "Mozilla/5.0 (Linux; Android 8.1.0; Nexus 5X Build/OPP6.171019.012) " +
+            userAgent = "Mozilla/5.0 (Linux; Android 8.1.0; Nexus 5X Build/OPP6.171019.012) " +
                     "AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.109 Mobile Safari/537.36";
-            userAgent = defaultUa;
         }
         return userAgent;
     }
