@@ -12,7 +12,7 @@ import uk.galbefen.now.android.cyrosE.utility.AdManager;
 import uk.galbefen.now.android.cyrosE.utility.AppUtils;
 
 public class BaseActivity extends AppCompatActivity {
-    public AdManager activityHelper;
+    public AdManager adManager;
 
     static {
         // This runs once, when the class loads, so every subclass can use vector drawables from
@@ -30,14 +30,14 @@ public class BaseActivity extends AppCompatActivity {
                 new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        // Subclasses must call super.onCreate before touching activityHelper. onPause, onResume
+        // Subclasses must call super.onCreate before touching adManager. onPause, onResume
         // and onDestroy also assume it is non-null.
-        activityHelper = new AdManager(this);
+        adManager = new AdManager(this);
     }
 
     @Override
     public void onDestroy() {
-        activityHelper.destroy();
+        adManager.destroy();
         super.onDestroy();
     }
 
@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity {
             // android.R.id.home is the action-bar up arrow. The next case uses R.id.home from the
             // support design R imported above, a different id.
             case android.R.id.home:
-                if (!activityHelper.showInterstitial()) {
+                if (!adManager.showInterstitial()) {
                     finish();
                     AppUtils.applyExitTransition(this);
                 }
@@ -70,13 +70,13 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        activityHelper.pauseBanners();
+        adManager.pauseBanners();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        activityHelper.resumeBanners();
+        adManager.resumeBanners();
         super.onResume();
     }
 }

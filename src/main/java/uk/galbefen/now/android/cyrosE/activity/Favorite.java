@@ -31,7 +31,7 @@ public class Favorite extends BaseActivity {
      * ad and the screen stays.
      */
     @Override public void onBackPressed() {
-        if (!activityHelper.showInterstitial()) {
+        if (!adManager.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }
@@ -59,11 +59,11 @@ public class Favorite extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
-        favoriteAdapter = new WatchlistAdapter(watchlistStore, activityHelper, new WatchlistAdapter.WatchlistClickListener() {
+        favoriteAdapter = new WatchlistAdapter(watchlistStore, adManager, new WatchlistAdapter.WatchlistClickListener() {
             @Override public void onWatchlistClick(Film film) {
                 // The movie screen opens whether or not an interstitial is shown; the film is
                 // passed as JSON under the key "film".
-                activityHelper.showInterstitial();
+                adManager.showInterstitial();
                 Intent intent = new Intent(init.context, ViewMovie.class);
                 intent.putExtra("film", gson.toJson(film));
                 startActivity(intent);
@@ -79,8 +79,8 @@ public class Favorite extends BaseActivity {
             return;
         }
 
-        activityHelper.showLargeBanner(linearLayout);
-        activityHelper.loadInterstitial();
+        adManager.showLargeBanner(linearLayout);
+        adManager.loadInterstitial();
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
             // The spinner is dismissed at once, before the reload, so it never waits for the

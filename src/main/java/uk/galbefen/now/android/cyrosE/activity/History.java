@@ -32,7 +32,7 @@ public class History extends BaseActivity {
      * ad.
      */
     @Override public void onBackPressed() {
-        if (!activityHelper.showInterstitial()) {
+        if (!adManager.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }
@@ -63,7 +63,7 @@ public class History extends BaseActivity {
         recyclerView.setLayoutManager(mLayoutManager);
         // A tapped film opens even if an interstitial is shown; it is passed as JSON under "film".
         historyAdapter = new FilmAdapter(historyStore, film -> {
-            activityHelper.showInterstitial();
+            adManager.showInterstitial();
             Intent intent = new Intent(init.context, ViewMovie.class);
             intent.putExtra("film", gson.toJson(film));
             startActivity(intent);
@@ -78,8 +78,8 @@ public class History extends BaseActivity {
             return;
         }
 
-        activityHelper.showLargeBanner(linearLayout);
-        activityHelper.loadInterstitial();
+        adManager.showLargeBanner(linearLayout);
+        adManager.loadInterstitial();
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
             swipeRefreshLayout.setRefreshing(false);
@@ -88,7 +88,7 @@ public class History extends BaseActivity {
         // The store is emptied first, then the adapter reloads so the grid shows the cleared
         // history. The interstitial attempt does not stop the clear.
         delete.setOnClickListener(v -> {
-            activityHelper.showInterstitial();
+            adManager.showInterstitial();
             historyStore.clear();
             historyAdapter.reload();
         });

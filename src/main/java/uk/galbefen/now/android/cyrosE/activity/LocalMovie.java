@@ -78,7 +78,7 @@ public class LocalMovie extends BaseActivity {
     }
 
     @Override public void onBackPressed() {
-        if (!activityHelper.showInterstitial()) {
+        if (!adManager.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }
@@ -108,7 +108,7 @@ public class LocalMovie extends BaseActivity {
         // The player opens only when no interstitial was shown, so a tap that brings up an ad does
         // not start playback.
         streamAdapter = new StreamAdapter2(stream -> {
-            if (!activityHelper.showInterstitial()) {
+            if (!adManager.showInterstitial()) {
                 Intent intent = new Intent(init.context, MoviePlayer.class);
                 intent.putExtra("stream", gson.toJson(stream));
                 startActivity(intent);
@@ -126,8 +126,8 @@ public class LocalMovie extends BaseActivity {
             return;
         }
 
-        activityHelper.showLargeBanner(linearLayout);
-        activityHelper.loadInterstitial();
+        adManager.showLargeBanner(linearLayout);
+        adManager.loadInterstitial();
 
         loadLocalMovies();
         refreshLayout.setOnRefreshListener(() -> loadLocalMovies());

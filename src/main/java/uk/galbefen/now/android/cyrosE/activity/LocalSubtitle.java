@@ -25,7 +25,7 @@ public class LocalSubtitle extends BaseActivity {
     private SwipeRefreshLayout refreshLayout;
 
     @Override public void onBackPressed() {
-        if (!activityHelper.showInterstitial()) {
+        if (!adManager.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }
@@ -61,8 +61,8 @@ public class LocalSubtitle extends BaseActivity {
             return;
         }
 
-        activityHelper.showLargeBanner(linearLayout);
-        activityHelper.loadInterstitial();
+        adManager.showLargeBanner(linearLayout);
+        adManager.loadInterstitial();
 
         // Subtitles are read only from a "subtitle" folder inside the public Movies folder.
         File moviesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);

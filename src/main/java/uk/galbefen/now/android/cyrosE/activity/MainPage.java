@@ -24,7 +24,7 @@ public class MainPage extends BaseActivity {
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
-        } else if (!activityHelper.showInterstitial()) {
+        } else if (!adManager.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }
@@ -53,8 +53,8 @@ public class MainPage extends BaseActivity {
             return;
         }
 
-        activityHelper.showBanner(linearLayout);
-        activityHelper.loadInterstitial();
+        adManager.showBanner(linearLayout);
+        adManager.loadInterstitial();
 
         searchButton.setOnClickListener(v -> open(SearchMovie.class));
         navigationView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
@@ -90,7 +90,7 @@ public class MainPage extends BaseActivity {
      * The screen opens whether or not an interstitial is shown.
      */
     private void open(Class<?> screen) {
-        activityHelper.showInterstitial();
+        adManager.showInterstitial();
         startActivity(new Intent(this, screen));
         AppUtils.applyEnterTransition(this);
     }

@@ -70,7 +70,7 @@ class MovieDetailsCallback implements StringRequestListener {
             viewMovie.startActivity(Intent.createChooser(share, viewMovie.init.resources.getString(R.string.movie_share_title)));
         });
         viewMovie.bottomBar.setOnClickListener(v -> {
-            viewMovie.activityHelper.showInterstitial();
+            viewMovie.adManager.showInterstitial();
             Intent intent = new Intent(viewMovie.init.context, WatchMovie.class);
             intent.putExtra("movie", json);
             viewMovie.startActivity(intent);

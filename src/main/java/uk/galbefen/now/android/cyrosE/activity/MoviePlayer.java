@@ -59,8 +59,8 @@ public class MoviePlayer extends BaseActivity {
             return;
         }
 
-        activityHelper.showBanner(layout);
-        activityHelper.loadInterstitial();
+        adManager.showBanner(layout);
+        adManager.loadInterstitial();
 
         try {
             Stream stream = gson.fromJson(getIntent().getStringExtra("stream"), Stream.class);
@@ -138,7 +138,7 @@ public class MoviePlayer extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!activityHelper.showInterstitial()) {
+        if (!adManager.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }

@@ -20,7 +20,7 @@ class MovieQueryListener implements SearchView.OnQueryTextListener {
         // Runs only for queries with three or more non-space characters. Returning true either way
         // stops SearchView's default submit action.
         if (s.replace(" ", "").length() > 2) {
-            movie.activityHelper.showInterstitial();
+            movie.adManager.showInterstitial();
             movie.loadMovies();
             movie.searchView.clearFocus();
         }

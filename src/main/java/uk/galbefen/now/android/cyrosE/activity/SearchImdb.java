@@ -63,7 +63,7 @@ public class SearchImdb extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!activityHelper.showInterstitial()) {
+        if (!adManager.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }
@@ -99,8 +99,8 @@ public class SearchImdb extends BaseActivity {
             return;
         }
 
-        activityHelper.showBanner(linearLayout);
-        activityHelper.loadInterstitial();
+        adManager.showBanner(linearLayout);
+        adManager.loadInterstitial();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         toolbar.setOnClickListener(v -> recyclerView.scrollToPosition(0));
@@ -278,7 +278,7 @@ public class SearchImdb extends BaseActivity {
      * Plays the video's first progressive (video/...) encoding; streaming playlists are skipped.
      */
     void playVideo(Trailer.Video video) {
-        activityHelper.showInterstitial();
+        adManager.showInterstitial();
         Trailer.Encoding playable = null;
         if (video.encodings != null) {
             for (Trailer.Encoding encoding : video.encodings) {

@@ -44,7 +44,7 @@ public class SearchMovie extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!activityHelper.showInterstitial()) {
+        if (!adManager.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }
@@ -79,7 +79,7 @@ public class SearchMovie extends BaseActivity {
         loader.hide();
         // A tapped film opens even if an interstitial is shown; it is passed as JSON under "film".
         movieAdapter = new FilmGridAdapter(loadingRow, film -> {
-            activityHelper.showInterstitial();
+            adManager.showInterstitial();
             Intent intent = new Intent(init.context, ViewMovie.class);
             intent.putExtra("film", gson.toJson(film));
             startActivity(intent);
@@ -93,8 +93,8 @@ public class SearchMovie extends BaseActivity {
             return;
         }
 
-        activityHelper.showBanner(linearLayout);
-        activityHelper.loadInterstitial();
+        adManager.showBanner(linearLayout);
+        adManager.loadInterstitial();
 
         searchView.setOnQueryTextListener(new MovieQueryListener(this));
         recyclerView.addOnScrollListener(new MovieScrollListener(this, manager));

@@ -15,7 +15,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         // Spaces are removed before counting, so at least three non-space characters are needed;
         // "a b" counts 2 and is ignored. Returning true marks every submit as handled.
         if (query.replace(" ", "").length() > 2) {
-            searchActivity.activityHelper.showInterstitial();
+            searchActivity.adManager.showInterstitial();
             searchActivity.performSearch();
             searchActivity.searchView.clearFocus();
         }

@@ -53,8 +53,8 @@ public class SearchSubtitle extends BaseActivity {
             return;
         }
 
-        activityHelper.showBanner(layout);
-        activityHelper.loadInterstitial();
+        adManager.showBanner(layout);
+        adManager.loadInterstitial();
 
         searchView.setOnQueryTextListener(new SubtitleQueryListener(this));
         query = getIntent().getStringExtra("query");
@@ -84,7 +84,7 @@ public class SearchSubtitle extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!activityHelper.showInterstitial()) {
+        if (!adManager.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }

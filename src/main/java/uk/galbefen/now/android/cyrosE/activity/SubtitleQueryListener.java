@@ -20,7 +20,7 @@ class SubtitleQueryListener implements SearchView.OnQueryTextListener {
         // Runs only for queries with three or more non-space characters. Returning true stops
         // SearchView's default submit action.
         if (s.replace(" ", "").length() > 2) {
-            subtitle.activityHelper.showInterstitial();
+            subtitle.adManager.showInterstitial();
             subtitle.search();
             subtitle.searchView.clearFocus();
         }

@@ -27,7 +27,7 @@ class SubtitleResults {
             titles.add(Html.fromHtml(subs.get(link)).toString().trim());
         }
         // The picker hands back the title's text; equal titles open the first of their links.
-        new ItemPickerDialog(subtitle, titles, subtitle.activityHelper, title -> {
+        new ItemPickerDialog(subtitle, titles, subtitle.adManager, title -> {
             Intent intent = new Intent(subtitle.init.context, ViewSubScene.class);
             intent.putExtra("subUrl", links.get(titles.indexOf(title)));
             intent.putExtra("title", title);

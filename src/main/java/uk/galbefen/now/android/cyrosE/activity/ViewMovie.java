@@ -109,8 +109,8 @@ public class ViewMovie extends BaseActivity {
             return;
         }
 
-        activityHelper.showBanner(layout);
-        activityHelper.loadInterstitial();
+        adManager.showBanner(layout);
+        adManager.loadInterstitial();
 
         // The raw JSON string is kept alongside the parsed Film because it is what both the
         // repository and the watchlist store.
@@ -133,7 +133,7 @@ public class ViewMovie extends BaseActivity {
 
             toolbar.setOnClickListener(view -> scrollView.smoothScrollTo(0, 0));
             watchButton.setOnClickListener(view -> {
-                activityHelper.showInterstitial();
+                adManager.showInterstitial();
                 // Membership is read from the store on each click, so the action follows its
                 // current state. A failed add or remove only shows a toast and leaves the button
                 // unchanged.
@@ -162,7 +162,7 @@ public class ViewMovie extends BaseActivity {
             ensureAuthenticated();
 
             searchButton.setOnClickListener(v -> {
-                activityHelper.showInterstitial();
+                adManager.showInterstitial();
                 Intent intent = new Intent(init.context, SearchImdb.class);
                 intent.putExtra("query", film.title);
                 startActivity(intent);
@@ -242,9 +242,9 @@ public class ViewMovie extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back first goes to activityHelper.showInterstitial(). The screen finishes with the exit
+        // Back first goes to adManager.showInterstitial(). The screen finishes with the exit
         // transition only when that returns false.
-        if (!activityHelper.showInterstitial()) {
+        if (!adManager.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }

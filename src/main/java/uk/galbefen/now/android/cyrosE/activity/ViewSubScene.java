@@ -73,8 +73,8 @@ public class ViewSubScene extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         // The lambda's subUrl is the clicked item's path and shadows the field. A cached archive
         // goes straight to the entry picker; only an uncached one is downloaded.
-        subtitleAdapter = new CountryAdapter(this, activityHelper, subUrl -> {
-            activityHelper.showInterstitial();
+        subtitleAdapter = new CountryAdapter(this, adManager, subUrl -> {
+            adManager.showInterstitial();
             if (zipCache.containsKey(subUrl)) {
                 showSubtitleChoices(subUrl);
             } else {
@@ -92,8 +92,8 @@ public class ViewSubScene extends BaseActivity {
             return;
         }
 
-        activityHelper.showBanner(layout);
-        activityHelper.loadInterstitial();
+        adManager.showBanner(layout);
+        adManager.loadInterstitial();
 
         Intent intent = getIntent();
         // reloadSubScene reads this field, so it must be set before the first load below and
@@ -241,7 +241,7 @@ public class ViewSubScene extends BaseActivity {
                 zis.close();
                 // An archive with no file entries shows neither a picker nor a message.
                 if (subs.size() != 0) {
-                    new ItemPickerDialog(this, subs, activityHelper, subName -> extractSubtitle(zipInputStream, subName))
+                    new ItemPickerDialog(this, subs, adManager, subName -> extractSubtitle(zipInputStream, subName))
                             .show();
                 }
             }
@@ -275,7 +275,7 @@ public class ViewSubScene extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!activityHelper.showInterstitial()) {
+        if (!adManager.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }

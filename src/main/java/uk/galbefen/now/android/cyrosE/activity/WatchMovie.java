@@ -96,8 +96,8 @@ public class WatchMovie extends BaseActivity {
             return;
         }
 
-        activityHelper.showBanner(root);
-        activityHelper.loadInterstitial();
+        adManager.showBanner(root);
+        adManager.loadInterstitial();
         streamConfig = init.config.getDriveConfig();
 
         // The "movie" extra holds a Detail as JSON. The activity finishes instead of showing an
@@ -126,7 +126,7 @@ public class WatchMovie extends BaseActivity {
             });
 
             subtitleBtn.setOnClickListener(view -> {
-                activityHelper.showInterstitial();
+                adManager.showInterstitial();
                 Intent intent = new Intent(init.context, SearchSubtitle.class);
                 intent.putExtra("query", movieInfo.title);
                 startActivity(intent);
@@ -140,7 +140,7 @@ public class WatchMovie extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!activityHelper.showInterstitial()) {
+        if (!adManager.showInterstitial()) {
             finish();
             AppUtils.applyExitTransition(this);
         }
@@ -193,12 +193,12 @@ public class WatchMovie extends BaseActivity {
      * streamContents must not be null.
      */
     private void onChapterClicked(Chapter chapter, RecyclerView streamList, ImageView arrow, ChapterLinksAdapter linksAdapter) {
-        activityHelper.showInterstitial();
+        adManager.showInterstitial();
         if (chapter.streamContents.size() == 0) {
             linksAdapter.clearStreams();
             linksAdapter.onStreamSelect(streamContent -> {
-                activityHelper.showInterstitial();
-                StreamChoiceDialog dialog = new StreamChoiceDialog(init.context, streamContent, activityHelper, action -> {
+                adManager.showInterstitial();
+                StreamChoiceDialog dialog = new StreamChoiceDialog(init.context, streamContent, adManager, action -> {
                     switch (action) {
                         // Any other code is ignored.
                         case StreamChoiceDialog.PLAY:

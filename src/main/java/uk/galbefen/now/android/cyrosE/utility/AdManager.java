@@ -23,7 +23,7 @@ public class AdManager {
     private final AdSetting               adSetting;
     private final ArrayList<AdView>       facebookBanners;
     private final AdsConfig               adsConfig;
-    private final AppPreferences          adConfigHelper;
+    private final AppPreferences          preferences;
     private final ArrayList<com.google.android.gms.ads.AdView> admobBanners;
 
     private AdRequest                                  adRequest;
@@ -33,12 +33,12 @@ public class AdManager {
     public AdManager(Context context) {
         this.context = context;
         this.admobBanners = new ArrayList<>();
-        this.adConfigHelper = new AppPreferences(context);
-        this.adsConfig = adConfigHelper.getAdsConfig();
+        this.preferences = new AppPreferences(context);
+        this.adsConfig = preferences.getAdsConfig();
         this.facebookBanners = new ArrayList<>();
         this.adSetting = adsConfig.adSetting;
 
-        if (adConfigHelper.isGhost()) return;
+        if (preferences.isGhost()) return;
 
         if (adSetting.randomAd) {
             initAdmob();
@@ -140,7 +140,7 @@ public class AdManager {
     }
 
     public void showBanner(LinearLayout container) {
-        if (!adConfigHelper.isGhost()) {
+        if (!preferences.isGhost()) {
             if ( adSetting.randomAd ) {
                 final int randomInt = randomOneOrTwo();
                 if (randomInt == 1) {
@@ -177,7 +177,7 @@ public class AdManager {
     }
 
     public void showLargeBanner(LinearLayout container) {
-        if (!adConfigHelper.isGhost()) {
+        if (!preferences.isGhost()) {
             if (adSetting.randomAd) {
                 final int randomInt = randomOneOrTwo();
                 if (randomInt == 1) {
@@ -209,7 +209,7 @@ public class AdManager {
     }
 
     public void loadInterstitial() {
-        if (adConfigHelper.isGhost()) return;
+        if (preferences.isGhost()) return;
         if (adSetting.randomAd) {
             loadAdmobInterstitial();
         } else {
@@ -222,14 +222,14 @@ public class AdManager {
     }
 
     public RewardedVideoAd getRewardedVideo() {
-        if (!adConfigHelper.isGhost() && !adsConfig.admob.videoId.isEmpty() && adRequest != null) {
+        if (!preferences.isGhost() && !adsConfig.admob.videoId.isEmpty() && adRequest != null) {
             return MobileAds.getRewardedVideoAdInstance(context);
         }
         return null;
     }
 
     public boolean showInterstitial() {
-        if ( adConfigHelper.isGhost() ) return false;
+        if ( preferences.isGhost() ) return false;
         int center = randomInRange(adSetting.randomStart, adSetting.randomFinish);
         if (center == adSetting.randomSelected) {
             if (adSetting.randomAd) {

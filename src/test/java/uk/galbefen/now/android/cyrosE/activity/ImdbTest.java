@@ -57,7 +57,7 @@ public class ImdbTest {
         new AppPreferences(screen).saveAppConfig(gson.fromJson("{\"is_ghost\":true,\"ads_config\":{\"ad_setting\":{}},"
                 + "\"imdb_config\":{\"path\":\"" + server.url("/") + "\"}}", AppConfig.class));
         // what onCreate sets before the signature check
-        screen.activityHelper = new AdManager(screen);
+        screen.adManager = new AdManager(screen);
         screen.init = new Init(screen);
         screen.gson = gson;
         screen.loader = new LoadingIndicator(new ImageView(screen));

@@ -30,7 +30,7 @@ public class MainPageTest {
         // What MainPage's onCreate sets before the signature check, with the ghost config the splash saves.
         screen.getSharedPreferences(screen.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("ads_config", "{}").putBoolean("ghost", true).commit();
-        screen.activityHelper = new AdManager(screen);
+        screen.adManager = new AdManager(screen);
         Field drawer = MainPage.class.getDeclaredField("drawerLayout");
         drawer.setAccessible(true);
         drawer.set(screen, LayoutInflater.from(screen).inflate(R.layout.activity_main, null));

@@ -81,7 +81,7 @@ public class SubtitleTest {
     /** A SearchSubtitle with what its onCreate sets before the check, searching for "Matrix". */
     private static SearchSubtitle search() {
         SearchSubtitle screen = Robolectric.buildActivity(SearchSubtitle.class).get();
-        screen.activityHelper = new AdManager(screen);
+        screen.adManager = new AdManager(screen);
         screen.init = new Init(screen);
         screen.loader = new LoadingIndicator(new ImageView(screen));
         screen.subtitleDialog = new SubtitleResults(screen);
@@ -92,10 +92,10 @@ public class SubtitleTest {
     /** A ViewSubScene with what its onCreate sets before the check; taps on subtitles go to picked. */
     private <T extends ViewSubScene> T page(Class<T> type) {
         T screen = Robolectric.buildActivity(type).get();
-        screen.activityHelper = new AdManager(screen);
+        screen.adManager = new AdManager(screen);
         screen.init = new Init(screen);
         screen.loadingIndicator = new LoadingIndicator(new ImageView(screen));
-        screen.subtitleAdapter = new CountryAdapter(screen, screen.activityHelper, picked::add);
+        screen.subtitleAdapter = new CountryAdapter(screen, screen.adManager, picked::add);
         screen.zipCache = new ArrayMap<>();
         return screen;
     }

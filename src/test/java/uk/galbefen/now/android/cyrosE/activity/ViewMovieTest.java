@@ -45,7 +45,7 @@ public class ViewMovieTest {
         new AppPreferences(movie).saveAppConfig(new Gson().fromJson("{\"is_ghost\":true,\"ads_config\":{}}", AppConfig.class));
         movie.init = new Init(movie);
         movie.gson = new Gson();
-        movie.activityHelper = new AdManager(movie);
+        movie.adManager = new AdManager(movie);
         movie.posterLoader = new LoadingIndicator(new ImageView(movie));
         movie.description = new TextView(movie);
         movie.expandIcon = new ImageView(movie);

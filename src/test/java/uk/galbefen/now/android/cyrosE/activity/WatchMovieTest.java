@@ -63,7 +63,7 @@ public class WatchMovieTest {
                 + "\"movie_config\":{},\"token\":{\"auth\":\"a\"},\"drive_config\":{\"xorigin\":\"o\",\"referer\":\"r\",\"xreferer\":\"x\"}}", AppConfig.class));
         watch.init = new Init(watch);
         watch.gson = new Gson();
-        watch.activityHelper = new AdManager(watch);
+        watch.adManager = new AdManager(watch);
         watch.movieConfig = watch.init.config.getMovieConfig();
         watch.token = watch.init.config.getToken();
         watch.loader = new LoadingIndicator(new ImageView(watch));
