@@ -35,7 +35,7 @@ class SplashConfigCallback implements StringRequestListener {
                 if (config.movieConfig != null) {
                     noConfig = false;
                     screen.init.config.saveAppConfig(config);
-                    screen.splashState = screen.init.config.isTosAccepted();
+                    screen.tosPending = screen.init.config.isTosPending();
                     if (config.promote != null) {
                         screen.promote = config.promote;
                     }

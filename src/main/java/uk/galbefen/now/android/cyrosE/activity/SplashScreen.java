@@ -38,9 +38,9 @@ public class SplashScreen extends AppCompatActivity {
     Init init;
     Gson gson;
     /**
-     * True while the terms are still to be accepted (AppPreferences.isTosAccepted).
+     * True while the terms are still to be accepted (AppPreferences.isTosPending).
      */
-    boolean splashState;
+    boolean tosPending;
     Promote promote;
 
     private ObjectAnimator animator;
@@ -141,14 +141,14 @@ public class SplashScreen extends AppCompatActivity {
      * one, then starts MainPage.
      */
     void openMain() {
-        if (splashState) {
+        if (tosPending) {
             dialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.splash_terms_title)
                     .setMessage(R.string.splash_terms)
                     .setCancelable(false)
                     .setPositiveButton(R.string.splash_terms_accept, (d, which) -> {
                         init.config.acceptTos();
-                        splashState = false;
+                        tosPending = false;
                         openMain();
                     })
                     .setNegativeButton(R.string.splash_exit, (d, which) -> AppUtils.exitApp(this))

@@ -81,7 +81,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public boolean isTosAccepted() {
+    public boolean isTosPending() {
         return prefs.getBoolean("tos", true);
     }
 

@@ -58,7 +58,7 @@ public class StartTest {
 
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(screen.init.config.isTosAccepted());
+        assertFalse(screen.init.config.isTosPending());
         assertEquals(MainPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // accepted terms are not asked again
