@@ -24,7 +24,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 import org.apache.commons.lang3.ArrayUtils;
 
 import uk.galbefen.now.android.cyrosE.R;
-import uk.galbefen.now.android.cyrosE.adapter.StreamAdapter2;
+import uk.galbefen.now.android.cyrosE.adapter.LocalMovieAdapter;
 import uk.galbefen.now.android.cyrosE.model.Init;
 import uk.galbefen.now.android.cyrosE.utility.AppUtils;
 import uk.galbefen.now.android.cyrosE.utility.Core;
@@ -32,7 +32,7 @@ import uk.galbefen.now.android.cyrosE.utility.Core;
 public class LocalMovie extends BaseActivity {
     private Init init;
     private Gson gson;
-    private StreamAdapter2 streamAdapter;
+    private LocalMovieAdapter streamAdapter;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView movieList;
     private TextView pathText;
@@ -107,7 +107,7 @@ public class LocalMovie extends BaseActivity {
         movieList.setLayoutManager(mLayoutManager);
         // The player opens only when no interstitial was shown, so a tap that brings up an ad does
         // not start playback.
-        streamAdapter = new StreamAdapter2(stream -> {
+        streamAdapter = new LocalMovieAdapter(stream -> {
             if (!adManager.showInterstitial()) {
                 Intent intent = new Intent(init.context, MoviePlayer.class);
                 intent.putExtra("stream", gson.toJson(stream));

@@ -39,7 +39,7 @@ import uk.galbefen.now.android.cyrosE.utility.ImageUrlBuilder;
 import uk.galbefen.now.android.cyrosE.utility.ImdbImage;
 import uk.galbefen.now.android.cyrosE.utility.ImdbTokenCallback;
 import uk.galbefen.now.android.cyrosE.utility.LoadingIndicator;
-import uk.galbefen.now.android.cyrosE.utility.StringUtils2;
+import uk.galbefen.now.android.cyrosE.utility.TextJoiner;
 
 /**
  * Searches IMDb titles, starting with the "query" extra, and lists the videos of each title found.
@@ -268,7 +268,7 @@ public class SearchImdb extends BaseActivity {
         }
         Resources res = getResources();
         ImdbImage sized = new ImdbImage().withUrlAndSize(image.url, image.width, image.height);
-        return new ImageUrlBuilder(sized, new StringUtils2())
+        return new ImageUrlBuilder(sized, new TextJoiner())
                 .resize(res.getDimensionPixelSize(R.dimen.imdb_thumb_width),
                         res.getDimensionPixelSize(R.dimen.imdb_thumb_height))
                 .getResizedUrl();

@@ -8,11 +8,11 @@ import java.util.Locale;
 
 public class ImageUrlBuilder {
     private final ImdbImage image;
-    private final StringUtils2 joiner;
+    private final TextJoiner joiner;
     private final CommandList commands = new CommandList();
     private float zoom = 1f;
 
-    public ImageUrlBuilder(ImdbImage image, StringUtils2 joiner) {
+    public ImageUrlBuilder(ImdbImage image, TextJoiner joiner) {
         this.image = image;
         this.joiner = joiner;
     }

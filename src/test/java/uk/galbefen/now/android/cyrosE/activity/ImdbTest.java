@@ -41,7 +41,7 @@ import uk.galbefen.now.android.cyrosE.utility.ImageUrlBuilder;
 import uk.galbefen.now.android.cyrosE.utility.ImdbImage;
 import uk.galbefen.now.android.cyrosE.utility.ImdbTokenCallback;
 import uk.galbefen.now.android.cyrosE.utility.LoadingIndicator;
-import uk.galbefen.now.android.cyrosE.utility.StringUtils2;
+import uk.galbefen.now.android.cyrosE.utility.TextJoiner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImdbTest {
@@ -152,9 +152,9 @@ public class ImdbTest {
     public void imageUrlBuilderCropsTheMiddleAndScalesTheCropSide() {
         ImdbImage wide = new ImdbImage().withUrlAndSize("http://img/p.jpg", 2000, 1000);
         assertEquals("http://img/p._SY100_CR50,0,100,100_.jpg",
-                new ImageUrlBuilder(wide, new StringUtils2()).resize(100, 100).getResizedUrl());
+                new ImageUrlBuilder(wide, new TextJoiner()).resize(100, 100).getResizedUrl());
         ImdbImage tall = new ImdbImage().withUrlAndSize("http://img/p.jpg", 1000, 3000);
         assertEquals("http://img/p._SX100_CR0,100,100,100_.jpg",
-                new ImageUrlBuilder(tall, new StringUtils2()).resize(100, 100).getResizedUrl());
+                new ImageUrlBuilder(tall, new TextJoiner()).resize(100, 100).getResizedUrl());
     }
 }

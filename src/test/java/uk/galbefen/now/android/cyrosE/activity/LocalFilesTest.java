@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.galbefen.now.android.cyrosE.R;
-import uk.galbefen.now.android.cyrosE.adapter.StreamAdapter2;
+import uk.galbefen.now.android.cyrosE.adapter.LocalMovieAdapter;
 import uk.galbefen.now.android.cyrosE.adapter.SubtitleFileAdapter;
 import uk.galbefen.now.android.cyrosE.model.Stream;
 
@@ -50,7 +50,7 @@ public class LocalFilesTest {
     private LocalMovie screen() throws Exception {
         LocalMovie screen = Robolectric.buildActivity(LocalMovie.class).get();
         Object[][] views = {{"refreshLayout", new SwipeRefreshLayout(screen)},
-                {"pathText", new TextView(screen)}, {"streamAdapter", new StreamAdapter2(played::add)}};
+                {"pathText", new TextView(screen)}, {"streamAdapter", new LocalMovieAdapter(played::add)}};
         for (Object[] view : views) {
             Field field = LocalMovie.class.getDeclaredField((String) view[0]);
             field.setAccessible(true);
@@ -74,7 +74,7 @@ public class LocalFilesTest {
         LocalMovie screen = screen();
         scan(screen);
 
-        StreamAdapter2 adapter = (StreamAdapter2) field(screen, "streamAdapter");
+        LocalMovieAdapter adapter = (LocalMovieAdapter) field(screen, "streamAdapter");
         assertEquals(3, adapter.getItemCount());
         View first = row(adapter, 0);
         assertEquals("new.mkv", ((TextView) first.findViewById(R.id.title)).getText().toString());
@@ -93,11 +93,11 @@ public class LocalFilesTest {
         file(downloads, "b.txt", 1_000_000L);
         LocalMovie screen = screen();
         scan(screen);
-        assertEquals(1, ((StreamAdapter2) field(screen, "streamAdapter")).getItemCount());
+        assertEquals(1, ((LocalMovieAdapter) field(screen, "streamAdapter")).getItemCount());
         video.delete();
         scan(screen);
 
-        assertEquals(0, ((StreamAdapter2) field(screen, "streamAdapter")).getItemCount());
+        assertEquals(0, ((LocalMovieAdapter) field(screen, "streamAdapter")).getItemCount());
         assertEquals("", ((TextView) field(screen, "pathText")).getText().toString());
     }
 

@@ -20,12 +20,12 @@ import uk.galbefen.now.android.cyrosE.model.Stream;
  * Lists local video files by name and size. A tap hands the listener a stream whose url is the
  * file's path and whose title is the file's name.
  */
-public class StreamAdapter2 extends RecyclerView.Adapter<StreamAdapter2.FileViewHolder> {
+public class LocalMovieAdapter extends RecyclerView.Adapter<LocalMovieAdapter.FileViewHolder> {
     private final StreamClickListener listener;
 
     private List<File> files = new ArrayList<>();
 
-    public StreamAdapter2(StreamClickListener listener) {
+    public LocalMovieAdapter(StreamClickListener listener) {
         this.listener = listener;
     }
 

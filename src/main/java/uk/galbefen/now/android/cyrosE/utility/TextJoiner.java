@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Collection;
 
-public class StringUtils2 {
+public class TextJoiner {
 
     public String join(String delimiter, Collection<String> tokens) {
         return TextUtils.join(delimiter, tokens);
