@@ -57,8 +57,8 @@ public class Favorite extends BaseActivity {
         LinearLayout linearLayout = findViewById(R.id.linearLayout);
         SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         favoriteAdapter = new WatchlistAdapter(watchlistStore, adManager, new WatchlistAdapter.WatchlistClickListener() {
             @Override public void onWatchlistClick(Film film) {
                 // The movie screen opens whether or not an interstitial is shown; the film is

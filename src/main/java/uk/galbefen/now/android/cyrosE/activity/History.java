@@ -59,8 +59,8 @@ public class History extends BaseActivity {
         SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         FloatingActionButton delete = findViewById(R.id.delete);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(mLayoutManager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         // A tapped film opens even if an interstitial is shown; it is passed as JSON under "film".
         historyAdapter = new FilmAdapter(historyStore, film -> {
             adManager.showInterstitial();

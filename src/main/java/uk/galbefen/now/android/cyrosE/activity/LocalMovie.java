@@ -103,8 +103,8 @@ public class LocalMovie extends BaseActivity {
         LinearLayout linearLayout = findViewById(R.id.linearLayout);
         pathText = findViewById(R.id.pathText);
         movieList = findViewById(R.id.recyclerView);
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        movieList.setLayoutManager(mLayoutManager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        movieList.setLayoutManager(layoutManager);
         // The player opens only when no interstitial was shown, so a tap that brings up an ad does
         // not start playback.
         streamAdapter = new LocalMovieAdapter(stream -> {

@@ -50,8 +50,8 @@ public class LocalSubtitle extends BaseActivity {
         TextView pathText = findViewById(R.id.pathText);
 
         RecyclerView subtitleList = findViewById(R.id.recyclerView);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        subtitleList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        subtitleList.setLayoutManager(layoutManager);
 
         refreshLayout = findViewById(R.id.swipeRefreshLayout);
 

@@ -38,7 +38,7 @@ class SubtitleDownloadCallback implements StringRequestListener {
         if (button.find()) {
             Matcher href = HREF.matcher(button.group());
             if (href.find()) {
-                subtitle.fetchSubScenePage(subUrl, href.group(1));
+                subtitle.fetchSubtitleArchive(subUrl, href.group(1));
                 return;
             }
         }

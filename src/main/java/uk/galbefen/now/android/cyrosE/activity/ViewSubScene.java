@@ -107,10 +107,10 @@ public class ViewSubScene extends BaseActivity {
         toolbar.setOnClickListener(v -> recyclerView.scrollToPosition(0));
     }
 
-    void fetchSubScenePage(String subUrl, String sub_url) {
+    void fetchSubtitleArchive(String subUrl, String archivePath) {
         loadingIndicator.show();
-        // sub_url is a path appended to the site host; subUrl is passed to the callback unchanged.
-        String url = "https://subscene.com" + sub_url;
+        // archivePath is a path appended to the site host; subUrl is passed to the callback unchanged.
+        String url = "https://subscene.com" + archivePath;
         ANRequest.GetRequestBuilder request = AndroidNetworking.get(url);
         request.setUserAgent(AppUtils.getUserAgent(this));
         request.addHeaders("Cookie", init.config.getSubCookies());
@@ -207,9 +207,9 @@ public class ViewSubScene extends BaseActivity {
         }
     }
 
-    private void downloadSubtitle(String sub_url) {
+    private void downloadSubtitle(String subPath) {
         loadingIndicator.show();
-        String url = "https://subscene.com" + sub_url;
+        String url = "https://subscene.com" + subPath;
         ANRequest.GetRequestBuilder request = AndroidNetworking.get(url);
         request.setUserAgent(AppUtils.getUserAgent(this));
         request.addHeaders("Cookie", init.config.getSubCookies());
@@ -217,7 +217,7 @@ public class ViewSubScene extends BaseActivity {
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
             request.setOkHttpClient(AppUtils.createHttpClient());
         }
-        request.build().getAsString(new SubtitleDownloadCallback(this, sub_url));
+        request.build().getAsString(new SubtitleDownloadCallback(this, subPath));
     }
 
     final void showSubtitleChoices(String subUrl) {

@@ -54,7 +54,7 @@ import uk.galbefen.now.android.cyrosE.utility.UrlProbe;
  */
 public class WatchMovie extends BaseActivity {
 
-    private RecyclerView movieList;
+    private RecyclerView chapterList;
     private MovieInfo movieInfo;
     MovieConfig movieConfig;
     Gson gson;
@@ -74,19 +74,19 @@ public class WatchMovie extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
-            ab.setDisplayHomeAsUpEnabled(true);
-            ab.setDisplayShowHomeEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        movieList = findViewById(R.id.mvList);
+        chapterList = findViewById(R.id.mvList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        movieList.setLayoutManager(layoutManager);
+        chapterList.setLayoutManager(layoutManager);
 
         AppCompatButton subtitleBtn = findViewById(R.id.sub);
-        ImageView asi = findViewById(R.id.asi);
-        loader = new LoadingIndicator(asi);
+        ImageView loaderView = findViewById(R.id.asi);
+        loader = new LoadingIndicator(loaderView);
         LinearLayout root = findViewById(R.id.activity_root);
 
         // This exits before the helper is attached or the extras are read, so movieInfo and
@@ -122,7 +122,7 @@ public class WatchMovie extends BaseActivity {
 
             // Tapping the toolbar scrolls back to the first chapter.
             toolbar.setOnClickListener(view -> {
-                movieList.scrollToPosition(0);
+                chapterList.scrollToPosition(0);
             });
 
             subtitleBtn.setOnClickListener(view -> {
@@ -181,9 +181,9 @@ public class WatchMovie extends BaseActivity {
         if (!AppUtils.isNetworkAvailable(this)) return;
         List<Chapter> chapters = movieInfo.chapters;
         if (chapters != null && chapters.size() > 0) {
-            ChapterAdapter movieAdapter = new ChapterAdapter(this, this::onChapterClicked);
-            movieList.setAdapter(movieAdapter);
-            movieAdapter.updateChapters(movieInfo.chapters);
+            ChapterAdapter chapterAdapter = new ChapterAdapter(this, this::onChapterClicked);
+            chapterList.setAdapter(chapterAdapter);
+            chapterAdapter.updateChapters(movieInfo.chapters);
         }
     }
 

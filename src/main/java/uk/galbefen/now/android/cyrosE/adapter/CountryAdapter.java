@@ -35,13 +35,13 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Subscene
 
     @Override
     public CountryAdapter.SubsceneViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        final View subsceneView = LayoutInflater.from(parent.getContext())
+        final View countryView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_country, parent, false);
-        return new SubsceneViewHolder(subsceneView);
+        return new SubsceneViewHolder(countryView);
     }
 
-    public CountryAdapter(Context c, AdManager clicker, CountrySelectListener listener) {
-        this.clickGuard = clicker;
+    public CountryAdapter(Context c, AdManager clickGuard, CountrySelectListener listener) {
+        this.clickGuard = clickGuard;
         this.context = c;
         this.listener = listener;
         countries = new ArrayList<>();

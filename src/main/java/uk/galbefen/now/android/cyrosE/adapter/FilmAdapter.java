@@ -43,9 +43,9 @@ public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.FilmViewHolder
 
     @Override
     public FilmAdapter.FilmViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        final View watchlistView = LayoutInflater.from(parent.getContext())
+        final View filmView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_film, parent, false);
-        return new FilmViewHolder(watchlistView);
+        return new FilmViewHolder(filmView);
     }
 
     @Override

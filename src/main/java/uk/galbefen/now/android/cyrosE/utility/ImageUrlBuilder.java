@@ -17,8 +17,8 @@ public class ImageUrlBuilder {
         this.joiner = joiner;
     }
 
-    private int clamp(int a, int b, int c) {
-        return Math.max(b, Math.min(c, a));
+    private int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
     }
 
     private void addSyCommand(int n) {

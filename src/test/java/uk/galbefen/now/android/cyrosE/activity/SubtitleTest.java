@@ -65,7 +65,7 @@ public class SubtitleTest {
         final List<String> fetched = new ArrayList<>();
 
         @Override
-        void fetchSubScenePage(String subUrl, String link) {
+        void fetchSubtitleArchive(String subUrl, String link) {
             fetched.add(subUrl + " " + link);
         }
     }

@@ -145,7 +145,7 @@ public class WatchMovieTest {
     public void streamChoicesPlayDownloadAndCopy() throws Exception {
         RecyclerView chapters = new RecyclerView(watch);
         chapters.setLayoutManager(new LinearLayoutManager(watch));
-        set("movieList", chapters);
+        set("chapterList", chapters);
         watch.loadChapters();
         ChapterAdapter adapter = (ChapterAdapter) chapters.getAdapter();
         ChapterAdapter.ChapterViewHolder chapterRow = adapter.onCreateViewHolder(chapters, 0);
