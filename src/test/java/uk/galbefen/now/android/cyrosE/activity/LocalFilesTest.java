@@ -25,7 +25,7 @@ import uk.galbefen.now.android.cyrosE.adapter.LocalMovieAdapter;
 import uk.galbefen.now.android.cyrosE.adapter.SubtitleFileAdapter;
 import uk.galbefen.now.android.cyrosE.model.Stream;
 
-/** Jobs 7 and 8: LocalMovie's scan and LocalSubtitle's folder list, on files under the external storage. */
+/** LocalMovie's scan and LocalSubtitle's folder list, on files under the external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilesTest {
     private final File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);

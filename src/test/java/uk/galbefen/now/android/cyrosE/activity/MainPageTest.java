@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import uk.galbefen.now.android.cyrosE.R;
 import uk.galbefen.now.android.cyrosE.utility.AdManager;
 
-/** Job 2: the main page's drawer opens the screen each item names. */
+/** The main page's drawer opens the screen each item names. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 

@@ -55,7 +55,7 @@ import uk.galbefen.now.android.cyrosE.utility.AdManager;
 import uk.galbefen.now.android.cyrosE.utility.AppPreferences;
 import uk.galbefen.now.android.cyrosE.utility.LoadingIndicator;
 
-/** Jobs 11 and 12: the subtitle search, a title's subtitle page, and a subtitle's download. */
+/** The subtitle search, a title's subtitle page, and a subtitle's download. */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleTest {
     private final List<String> picked = new ArrayList<>();

@@ -26,7 +26,7 @@ import uk.galbefen.now.android.cyrosE.storage.FilmRepository;
 import uk.galbefen.now.android.cyrosE.storage.WatchlistStore;
 import uk.galbefen.now.android.cyrosE.utility.AdManager;
 
-/** Jobs 9 and 10: the watchlist and the history, through their adapters and stores. */
+/** The watchlist and the history, through their adapters and stores. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistHistoryTest {
     private final Context context = RuntimeEnvironment.getApplication();
