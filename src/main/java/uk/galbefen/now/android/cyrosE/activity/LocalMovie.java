@@ -60,11 +60,11 @@ public class LocalMovie extends BaseActivity {
             directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             if (directory.exists() && directory.isDirectory()) {
                 paths += "\n" + directory.getAbsolutePath();
-                File[] files2 = directory.listFiles((dir, name) -> extensions.contains(FilenameUtils.getExtension(name)));
+                File[] downloads = directory.listFiles((dir, name) -> extensions.contains(FilenameUtils.getExtension(name)));
 
                 // Downloads results are merged only when at least one file matched there.
-                if (files2 != null && files2.length > 0) {
-                    files = ArrayUtils.addAll(files, files2);
+                if (downloads != null && downloads.length > 0) {
+                    files = ArrayUtils.addAll(files, downloads);
                 }
             }
 

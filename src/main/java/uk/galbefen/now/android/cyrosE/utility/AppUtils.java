@@ -72,13 +72,13 @@ public class AppUtils {
     public static Map<String, String> parseQuery(String query) {
         try {
             Map<String, String> queryData = new HashMap<>();
-            String[] keyValue = query.split("&");
-            for (String key : keyValue) {
-                String[] key_value = key.split("=");
-                if (key_value.length > 1) {
-                    queryData.put(key_value[0], URLDecoder.decode(key_value[1], "UTF-8"));
+            String[] pairs = query.split("&");
+            for (String pair : pairs) {
+                String[] keyValue = pair.split("=");
+                if (keyValue.length > 1) {
+                    queryData.put(keyValue[0], URLDecoder.decode(keyValue[1], "UTF-8"));
                 } else {
-                    queryData.put(key_value[0], "");
+                    queryData.put(keyValue[0], "");
                 }
             }
             return queryData;
@@ -107,9 +107,9 @@ public class AppUtils {
 
         final ConnectionSpec spec = builder.build();
 
-        OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
-        builder2.connectionSpecs(Collections.singletonList(spec));
-        return builder2.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectionSpecs(Collections.singletonList(spec));
+        return clientBuilder.build();
     }
 
     public static void showToast(Context context, String msg) {
